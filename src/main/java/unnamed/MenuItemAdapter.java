@@ -1,0 +1,94 @@
+/*
+ * Adapts a menu's item list for a popup list while hiding its expanded item. selectedIndex records
+ * where menuBuilder.w sits in list j, or -1; getCount drops one from the size and getItem skips
+ * that slot, so positions stay contiguous. For items A, B, C with B expanded, selectedIndex is 1,
+ * the count is 2, and position 1 returns C.
+ */
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.jumpervpn.mobile.R;
+
+import java.util.ArrayList;
+
+public final class MenuItemAdapter extends BaseAdapter {
+    public final zt menu;
+    public int selectedIndex = -1;
+
+    public MenuItemAdapter(zt menuBuilder) {
+        super();
+        this.menu = menuBuilder;
+        this.updateSelection();
+    }
+
+    public final void updateSelection() {
+        uv menuBuilder = this.menu.f;
+        aw expandedItem = menuBuilder.w;
+        if (expandedItem != null) {
+            // i() is called before every read of j, here and in getItem and getCount.
+            menuBuilder.i();
+            ArrayList arrayList = menuBuilder.j;
+            int size = arrayList.size();
+            for (int i = 0; i < size; i++) {
+                aw item = (aw) arrayList.get(i);
+                if (item == expandedItem) {
+                    this.selectedIndex = i;
+                    return;
+                }
+            }
+        }
+        // Also reached when w is set but absent from j, so nothing is hidden then.
+        this.selectedIndex = -1;
+    }
+
+    @Override
+    public final aw getItem(int i) {
+        ArrayList arrayList;
+        zt menuAdapter = this.menu;
+        uv menuBuilder = menuAdapter.f;
+        menuBuilder.i();
+        arrayList = menuBuilder.j;
+        int indexOfExpandedItem = this.selectedIndex;
+        if (indexOfExpandedItem >= 0 && i >= indexOfExpandedItem) {
+            i++;
+        }
+        return (aw) arrayList.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final int getCount() {
+        ArrayList arrayList;
+        zt menuAdapter = this.menu;
+        uv menuBuilder = menuAdapter.f;
+        menuBuilder.i();
+        arrayList = menuBuilder.j;
+        int size = arrayList.size();
+        return this.selectedIndex < 0 ? size : size - 1;
+    }
+
+    @Override
+    public final View getView(int view, View menuItemLayout, ViewGroup listPopupWindow) {
+        if (menuItemLayout == null) {
+            // A new row is inflated only when no view is offered for reuse, and the row is then
+            // filled from the shifted item.
+            menuItemLayout = this.menu.e.inflate(R.layout.abc_list_menu_item_layout, listPopupWindow, false);
+        }
+        ((rw) menuItemLayout).a(getItem(view));
+        return menuItemLayout;
+    }
+
+    @Override
+    public final void notifyDataSetChanged() {
+        // selectedIndex is recomputed before listeners are told, so they read the new count.
+        this.updateSelection();
+        super.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Returns a value chosen by kind: the Mobile class if it loads, a fixed integer, or a new
+ * Container on every call.
+ */
+package unnamed;
+
+import kotlin.Result;
+
+import mobile.Mobile;
+
+public final class ProviderFactory implements PendingAction {
+    public final int kind;
+
+    public ProviderFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object get() {
+        switch (kind ) {
+            case 0:
+                Object outcome;
+                try {
+                    // Reading a static field forces Mobile's class initialization
+                    int loaded = Mobile.a;
+                    outcome = Result.constructor_impl(Mobile.class);
+                } catch (Throwable e) {
+                    outcome = ResultUtils.failure(e);
+                }
+
+                // Any failure while loading Mobile yields null instead of an exception.
+                return (Class) (Result.isFailure_impl(outcome) ? null : outcome);
+            case 1:
+                return 33554432;
+            default:
+                // Every kind other than 0 and 1 lands here.
+                return new Container();
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import kotlin.Unit;
+
+public final class ResultCallback implements yo {
+
+    public final int kind;
+
+    public final Object target;
+
+    @Override
+    public final Object e(Object obj, Object obj2) {
+        int i = this.kind;
+        Object obj3 = this.target;
+        switch (i) {
+            case 0:
+                MethodResult methodResult = (MethodResult) obj3;
+                Bundle bundle = (Bundle) obj;
+                String str = (String) obj2;
+                if (str != null) {
+                    methodResult.error("", str, null);
+                    break;
+                } else {
+                    methodResult.success(bundle != null ? bundle.getString("value") : null);
+                    break;
+                }
+            case 1:
+                s30 safeCollector = (s30) obj3;
+                int intValue = ((Integer) obj).intValue();
+                rc element = (rc) obj2;
+                sc key = element.getKey();
+                rc element2 = safeCollector.h.j(key);
+                if (key != g3.k) {
+                    if (element != element2) {
+                        intValue = Integer.MIN_VALUE;
+                    } else {
+                        intValue++;
+                    }
+                } else {
+                    lr job = (lr) element2;
+                    lr element3 = (lr) element;
+                    // Walk up through scope coroutines to the job that actually emits
+                    while (true) {
+                        if (element3 != null) {
+                            if (element3 == job || !(element3 instanceof r40)) {
+                                break;
+                            }
+                            r40 scopeCoroutine = (r40) element3;
+                            ActiveJob activeJob = (ActiveJob) CoroutineRegistry.jobs.get(scopeCoroutine);
+                            if (activeJob != null) {
+                                element3 = activeJob.getParent();
+                            } else {
+                                element3 = null;
+                            }
+                        } else {
+                            element3 = null;
+                            break;
+                        }
+                    }
+                    if (element3 != job) {
+                        throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + element3 + ", expected child of " + job + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());
+                    }
+                    if (job != null) {
+                        intValue++;
+                    }
+                }
+                return intValue;
+            case 2:
+                char[] cArr = (char[]) obj3;
+                CharSequence charSequence = (CharSequence) obj;
+                int intValue2 = ((Integer) obj2).intValue();
+                charSequence.getClass();
+                int indexOfAny = oa0.M(charSequence, cArr, intValue2, false);
+                if (indexOfAny >= 0) {
+                    return new KeyValue(Integer.valueOf(indexOfAny), 1);
+                } else {
+                    return null;
+                }
+            default:
+                ResultCallback resultCallback = (ResultCallback) obj3;
+                resultCallback.e(null, "physical network changed during establish");
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+
+    public ResultCallback(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

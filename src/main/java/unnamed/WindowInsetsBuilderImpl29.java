@@ -1,0 +1,38 @@
+/*
+ * Builds insets through the platform WindowInsets.Builder, optionally seeded from existing insets,
+ * and returns them wrapped as LoaderParams.
+ */
+package unnamed;
+
+import android.graphics.Insets;
+import android.view.WindowInsets;
+
+public class WindowInsetsBuilderImpl29 extends WindowInsetsImpl {
+
+    public final WindowInsets.Builder builder;
+
+    public WindowInsetsBuilderImpl29() {
+        builder = new WindowInsets.Builder();
+    }
+
+    public WindowInsetsBuilderImpl29(LoaderParams insets) {
+        super(insets);
+        WindowInsets wrapped = insets.toWindowInsets();
+        // A null platform conversion leaves the builder empty instead of seeded.
+        builder = wrapped != null ? new WindowInsets.Builder(wrapped) : new WindowInsets.Builder();
+    }
+
+    @Override
+    public LoaderParams build() {
+        // Pending insets are applied before building so they are part of the result, and the
+        // result's root insets are then cleared.
+        applyPendingInsets();
+        LoaderParams result = LoaderParams.wrap(builder.build(), null);
+        result.impl.setRootInsets(null);
+        return result;
+    }
+
+    public void setSystemInsets(Insets2 insets) {
+        builder.setSystemWindowInsets(Insets.of(insets.left, insets.top, insets.right, insets.bottom));
+    }
+}
