@@ -1,0 +1,37 @@
+/*
+ * Small comparisons and exception helpers shared by the engine service and other parts.
+ */
+package unnamed;
+
+import android.net.Network;
+
+import java.util.ArrayList;
+
+public final class MiscUtils {
+    /** True when both are null or both hold equal values. */
+    public static boolean sameOrBothNull(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    /** The network bound to the process is the expected one when both have the same handle. */
+    public static boolean isSameNetwork(Network bound, Network expected) {
+        return bound != null && expected != null && bound.getNetworkHandle() == expected.getNetworkHandle();
+    }
+
+    /** Drops the stack frames of className and those above it, so the trace starts at the caller. */
+    public static Throwable sanitizeStackTrace(Throwable throwable, String className) {
+        StackTraceElement[] trace = throwable.getStackTrace();
+        int last = -1;
+        for (int i = 0; i < trace.length; i++) {
+            if (className.equals(trace[i].getClassName())) {
+                last = i;
+            }
+        }
+        ArrayList<StackTraceElement> kept = new ArrayList<>();
+        for (int i = last + 1; i < trace.length; i++) {
+            kept.add(trace[i]);
+        }
+        throwable.setStackTrace(kept.toArray(new StackTraceElement[0]));
+        return throwable;
+    }
+}
