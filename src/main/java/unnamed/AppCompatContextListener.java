@@ -15,7 +15,7 @@ public final class AppCompatContextListener implements zy {
         InAppBrowserActivity inAppBrowserActivity = this.activity;
         j4 delegate = inAppBrowserActivity.getDelegate();
         delegate.a();
-        inAppBrowserActivity.getSavedStateRegistry().a("androidx:appcompat");
+        inAppBrowserActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
         delegate.e();
     }
 }

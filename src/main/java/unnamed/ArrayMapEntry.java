@@ -9,7 +9,7 @@ package unnamed;
 import java.util.ConcurrentModificationException;
 import java.util.Map;
 
-public final class ArrayMapEntry implements Map.Entry, MutableEntryMarker {
+public final class ArrayMapEntry implements Map.Entry, kotlin.jvm.internal.markers.KMutableMap.Entry {
     public final ArrayHashMap map;
     public final int index;
     public final int expectedModCount;
@@ -34,7 +34,7 @@ public final class ArrayMapEntry implements Map.Entry, MutableEntryMarker {
         }
         Map.Entry otherEntry = (Map.Entry) other;
         // Any Map.Entry with an equal key and value counts as equal, whatever its class.
-        if (!MiscUtils.areEqual(otherEntry.getKey(), getKey()) || !MiscUtils.areEqual(otherEntry.getValue(), getValue())) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(otherEntry.getKey(), getKey()) || !kotlin.jvm.internal.Intrinsics.areEqual(otherEntry.getValue(), getValue())) {
             return false;
         }
         return true;
@@ -78,7 +78,7 @@ public final class ArrayMapEntry implements Map.Entry, MutableEntryMarker {
             // Values are allocated lazily, sized like the keys array.
             int keysLength = map.keysArray.length;
             if (keysLength < 0) {
-                ErrorHelper.throwIllegalArgument("capacity must be non-negative.");
+                Logger.illegalArgument("capacity must be non-negative.");
                 return null;
             }
             arrayOfValues = new Object[keysLength];

@@ -21,7 +21,7 @@ public final class BundleCallback implements EngineResultCallback {
     /**
      * The handler argument is not stored; mode 0 only uses the result and the client.
      */
-    public BundleCallback(EventChannelHandler handler, MethodResult result, VpnEngineClient client) {
+    public BundleCallback(VpnPlugin handler, MethodResult result, VpnEngineClient client) {
         this.mode = 0;
         this.target = result;
         this.arg = client;
@@ -56,13 +56,13 @@ public final class BundleCallback implements EngineResultCallback {
 
                     try {
                         VpnEngineClient client = (VpnEngineClient)arg;
-                        outcome = Result.constructor_impl(client.hasUsableNetwork(vpnActive));
+                        outcome = client.hasUsableNetwork(vpnActive);
                     } catch (Throwable e) {
-                        outcome = ResultUtils.failure(e);
+                        outcome = kotlin.ResultKt.createFailure(e);
                     }
 
                     // A failed check counts as no usable network
-                    Boolean passed = (Boolean) (Result.isFailure_impl(outcome) ? Boolean.FALSE : outcome);
+                    Boolean passed = (Boolean) (outcome instanceof Result.Failure ? Boolean.FALSE : outcome);
                     if (passed) {
                         ((MethodResult)target).success((Object)null);
                     } else ((MethodResult)target).error("physical_network_unavailable", "Physical network is recovering",  (Object)null);
@@ -103,23 +103,23 @@ public final class BundleCallback implements EngineResultCallback {
                 return Unit.INSTANCE;
             }
             case 2: {
-                EventChannelHandler handler = (EventChannelHandler)target;
-                EventEmitter emitter = (EventEmitter)arg;
+                VpnPlugin handler = (VpnPlugin)target;
+                EngineSession emitter = (EngineSession)arg;
                 Bundle bundle = (Bundle)p1;
                 String error = (String)p2;
                 // Only the emitter that is still attached gets the restore event
-                if (handler.emitter == emitter && error == null
-                        && Equality.areEqual(bundle != null ? bundle.getString("state") : null, "Running")) {
+                if (handler.engine == emitter && error == null
+                        && kotlin.jvm.internal.Intrinsics.areEqual(bundle != null ? bundle.getString("state") : null, "Running")) {
                     // Reaching here means getString returned Running, so bundle is non-null; the
                     // five entries form the restored event map.
-                    KeyValue[] entries = new KeyValue[5];
-                    entries[0] = new KeyValue("event", "restored");
-                    entries[1] = new KeyValue("state", "Running");
+                    ClientRecord[] entries = new ClientRecord[5];
+                    entries[0] = new ClientRecord("event", "restored");
+                    entries[1] = new ClientRecord("state", "Running");
                     // opId and fd are copied as given and are null if the reply lacks those keys.
-                    entries[2] = new KeyValue("opId", bundle.getString("opId"));
-                    entries[3] = new KeyValue("tunFd", bundle.getString("fd"));
+                    entries[2] = new ClientRecord("opId", bundle.getString("opId"));
+                    entries[3] = new ClientRecord("tunFd", bundle.getString("fd"));
                     Boolean recovering = bundle.getBoolean("recovering");
-                    entries[4] = new KeyValue("recovering", recovering);
+                    entries[4] = new ClientRecord("recovering", recovering);
                     emitter.emit(MapFactory.mapOf(entries));
                 }
                 return Unit.INSTANCE;
@@ -130,7 +130,7 @@ public final class BundleCallback implements EngineResultCallback {
                 Bundle bundle = (Bundle)p1;
                 String error = (String)p2;
                 // Mark a running engine as recovering while the client recovers
-                if (client.recovering && Equality.areEqual(bundle != null ? bundle.getString("state") : null, "Running")) {
+                if (client.bindPending && kotlin.jvm.internal.Intrinsics.areEqual(bundle != null ? bundle.getString("state") : null, "Running")) {
                     // bundle is non-null here because its state equalled Running; the flag is
                     // written into the same bundle the delegate receives.
                     bundle.putBoolean("recovering", true);
@@ -140,7 +140,7 @@ public final class BundleCallback implements EngineResultCallback {
                 return Unit.INSTANCE;
             }
             case 4: {
-                NetworkResultCallback callback = (NetworkResultCallback)target;
+                EngineResultCallback callback = (EngineResultCallback)target;
                 VpnEngineClient client = (VpnEngineClient)arg;
                 Bundle bundle = (Bundle)p1;
                 String error = (String)p2;
@@ -159,8 +159,8 @@ public final class BundleCallback implements EngineResultCallback {
                     } else {
                         // The request code and tag are read now on the calling thread, while the
                         // bind runs on the client's executor.
-                        int requestCode = client.requestCode;
-                        String requestTag = client.requestTag;
+                        int requestCode = client.epoch;
+                        String requestTag = client.sessionId;
                         client.executor.execute(new NetworkBindTask(requestCode, client, requestTag, callback, network));
                     }
                 }
@@ -168,7 +168,7 @@ public final class BundleCallback implements EngineResultCallback {
             }
             // Every mode above 4 or below 0 lands here and reads arg as a failure reason string.
             default: {
-                NetworkResultCallback callback = (NetworkResultCallback)target;
+                EngineResultCallback callback = (EngineResultCallback)target;
                 String reason = (String)arg;
                 // Falls back to the fixed message when no reason was supplied.
                 callback.invoke(null, reason != null ? reason : "physical network unavailable");

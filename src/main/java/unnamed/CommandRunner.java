@@ -74,10 +74,10 @@ public final class CommandRunner implements Runnable {
                 try {
                     Integer timeoutArg = (Integer) call.argument("timeoutMs");
                     // An absent timeout defaults to 30000 ms, and the value is then passed to
-                    // ColorMath.clamp with 1000 and 60000 as bounds before any request uses it.
-                    int timeoutMs = ColorMath.clamp(timeoutArg != null ? timeoutArg.intValue() : 30000, 1000, 60000);
+                    // coerceIn with 1000 and 60000 as bounds before any request uses it.
+                    int timeoutMs = kotlin.ranges.RangesKt.coerceIn(timeoutArg != null ? timeoutArg.intValue() : 30000, 1000, 60000);
                     String method = call.method;
-                    boolean isTcpProbe = MiscUtils.areEqual(method, "protectedTcpProbe");
+                    boolean isTcpProbe = kotlin.jvm.internal.Intrinsics.areEqual(method, "protectedTcpProbe");
                     Object reply = obj;
                     // A protectedTcpProbe call defaults host to the empty string and port to 443,
                     // and whatever the probe returns becomes the reply unchanged.
@@ -90,7 +90,7 @@ public final class CommandRunner implements Runnable {
                         Integer portArg = (Integer) call.argument("port");
                         int port = portArg != null ? portArg.intValue() : 443;
                         reply = SystemCompat.probeTcpConnect(context, host, port, timeoutMs);
-                    } else if (MiscUtils.areEqual(method, "tunnelNetworkHttp")) {
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(method, "tunnelNetworkHttp")) {
                         String urlArg = (String) call.argument("url");
                         if (urlArg != null) {
                             obj = urlArg;
@@ -100,7 +100,7 @@ public final class CommandRunner implements Runnable {
                         // absent or non-boolean value means no redirects.
                         Object followRedirects = call.argument("followRedirects");
                         // The reply is an immutable one-entry map holding only the status.
-                        reply = Collections.singletonMap("status", NetworkSelector.tunnelHttpStatus(context, url, timeoutMs, MiscUtils.areEqual(followRedirects, Boolean.TRUE)));
+                        reply = Collections.singletonMap("status", NetworkSelector.tunnelHttpStatus(context, url, timeoutMs, kotlin.jvm.internal.Intrinsics.areEqual(followRedirects, Boolean.TRUE)));
                     } else {
                         // Every method other than the two above is treated as a general HTTP
                         // request, with headers defaulting to an empty map, url to the empty
@@ -122,7 +122,7 @@ public final class CommandRunner implements Runnable {
                         // The result keeps insertion order: bypass is always false, followed by
                         // status, bodyBytes and headers from the response, with contentType
                         // appended only when the response has one.
-                        Map resultMap = new LinkedHashMap(MapFactory.capacityFor(4));
+                        Map resultMap = new LinkedHashMap(kotlin.collections.MapsKt.mapCapacity(4));
                         HttpResponseData response = ColorMath.performRequest(context, url, requestMethod, headers, (String) call.argument("body"), timeoutMs, vpnPlugin.captureProxyEnabled);
                         ClientRecord[] entries = {new ClientRecord("bypass", Boolean.FALSE), new ClientRecord("status", response.status), new ClientRecord("bodyBytes", response.body), new ClientRecord("headers", response.headers)};
                         for (int index = 0; index < 4; index++) {
@@ -191,12 +191,12 @@ public final class CommandRunner implements Runnable {
                         Message message = Message.obtain((Handler) null, 2);
                         message.setData(bundle);
                         ((Messenger) record.first).send(message);
-                        result = Result.constructor_impl(Unit.INSTANCE);
+                        result = Unit.INSTANCE;
                     } catch (Throwable sendError) {
-                        result = ResultUtils.createFailure(sendError);
+                        result = kotlin.ResultKt.createFailure(sendError);
                     }
                     // clients that can no longer be reached are dropped
-                    if (Result.isFailure_impl(result)) {
+                    if (result instanceof Result.Failure) {
                         arrayList.add(binder);
                     }
                 }
@@ -242,7 +242,7 @@ public final class CommandRunner implements Runnable {
                                 throw new IOException("VPN is stopping");
                             }
                             controller.initXrayAssets();
-                            LazyReference mobileClass = MobileBridge.mobileClass;
+                            LazyClass mobileClass = MobileBridge.mobileClass;
                             JumperVpnService service = controller.service;
                             // The dialer controller is registered only when
                             // MobileBridge.isCoreProcess is true; a registration failure is logged
@@ -311,7 +311,7 @@ public final class CommandRunner implements Runnable {
                             // An absent share URL becomes empty and is rejected like any blank
                             // one, as is one longer than 16384 characters: 16384 passes, 16385
                             // fails.
-                            if (TextHelpers.isBlank(shareUrl) || shareUrl.length() > 16384) {
+                            if (kotlin.text.StringsKt.isBlank(shareUrl) || shareUrl.length() > 16384) {
                                 throw new IOException("invalid share request");
                             }
                             String tunFd = request.getString("tunFd");
@@ -321,7 +321,7 @@ public final class CommandRunner implements Runnable {
                             if (tunFd != null) {
                                 JumperVpnService service = controller.service;
                                 JumperVpnService companion = JumperVpnService.instance;
-                                if (service.stopping || !MiscUtils.areEqual(JumperVpnService.vpnFd, tunFd)) {
+                                if (service.stopping || !kotlin.jvm.internal.Intrinsics.areEqual(JumperVpnService.vpnFd, tunFd)) {
                                     throw new IOException("stale VPN FD");
                                 }
                             }
@@ -338,7 +338,7 @@ public final class CommandRunner implements Runnable {
                             JumperVpnService appService = controller.service;
                             // FLAG_DEBUGGABLE
                             boolean debuggable = (appService.getApplicationInfo().flags & 2) != 0;
-                            LazyReference mobileClass = MobileBridge.mobileClass;
+                            LazyClass mobileClass = MobileBridge.mobileClass;
                             Class cls = Boolean.TYPE;
                             MobileBridge.invokeMobile("configureDiagnostics", new Class[]{cls}, Boolean.valueOf(debuggable));
                             int verbose = 0;
@@ -373,7 +373,7 @@ public final class CommandRunner implements Runnable {
                                     if (verbose == 0) {
                                         logLevel = "info";
                                     }
-                                    if (TextHelpers.isBlank(rules)) {
+                                    if (kotlin.text.StringsKt.isBlank(rules)) {
                                         Object started = MobileBridge.invokeMobile("startWithTunFdAndState", new Class[]{String.class, String.class, String.class, String.class}, shareUrl, operationId, tunFd, logLevel);
                                         started.getClass();
                                         engineState = (String) started;
@@ -385,7 +385,7 @@ public final class CommandRunner implements Runnable {
                                 }
                             } else if (command.equals("reload")) {
                                 String operationId = controller.operationId;
-                                if (TextHelpers.isBlank(rules)) {
+                                if (kotlin.text.StringsKt.isBlank(rules)) {
                                     MobileBridge.invokeMobile("reload", new Class[]{String.class, String.class}, shareUrl, operationId);
                                 } else {
                                     MobileBridge.invokeMobile("reloadWithRules", new Class[]{String.class, String.class, String.class}, shareUrl, operationId, rules);
@@ -393,7 +393,7 @@ public final class CommandRunner implements Runnable {
                                 engineState = MobileBridge.status();
                             } else {
                                 String operationId = controller.operationId;
-                                if (TextHelpers.isBlank(rules)) {
+                                if (kotlin.text.StringsKt.isBlank(rules)) {
                                     MobileBridge.invokeMobile("start", new Class[]{String.class, String.class}, shareUrl, operationId);
                                 } else {
                                     MobileBridge.invokeMobile("startWithRules", new Class[]{String.class, String.class, String.class}, shareUrl, operationId, rules);
@@ -463,11 +463,11 @@ public final class CommandRunner implements Runnable {
                             try {
                                 Object logs = MobileBridge.invokeMobile("diagnosticLogs", new Class[0]);
                                 logs.getClass();
-                                obj = Result.constructor_impl(TextHelpers.normalize((String) logs));
+                                obj = TextHelpers.normalize((String) logs);
                             } catch (Throwable logsError) {
-                                obj = Result.constructor_impl(new Result.Failure(logsError));
+                                obj = kotlin.ResultKt.createFailure(logsError);
                             }
-                            if (Result.isFailure_impl(obj)) {
+                            if (obj instanceof Result.Failure) {
                                 obj = str;
                             }
                             // The reply is deferred to a last-kind CommandRunner posted on the

@@ -11,14 +11,16 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 public abstract class CoroutineWrappersKt {
-    public static final BaseContinuation createContinuationWrapper(Continuation continuation) {
+    public static final BaseContinuationImpl createContinuationWrapper(Continuation continuation) {
         CoroutineContext context = continuation.getContext();
         // The comparison is by reference, so only the shared EmptyContext.instance selects
         // RestrictedContinuation; every other context, including a different empty one, gets
         // ContextContinuation.
-        return context == EmptyContext.instance ? new RestrictedContinuation(continuation) : new ContextContinuation(context, continuation);
+        return context == EmptyCoroutineContext.INSTANCE ? new SuspendResumeStub(continuation) : new ResumeContinuation(context, continuation);
     }
 
     public static final <T> Continuation<Unit> createCoroutineUnintercepted(SuspendFunction suspendFunction, Continuation<? super T> continuation) {
@@ -28,17 +30,17 @@ public abstract class CoroutineWrappersKt {
         continuation.getClass();
         // A function that is already a BaseContinuation builds its own coroutine through create,
         // so neither wrapper class below is used.
-        if (suspendFunction instanceof BaseContinuation) {
-            return ((BaseContinuation) suspendFunction).create(continuation);
+        if (suspendFunction instanceof BaseContinuationImpl) {
+            return ((BaseContinuationImpl) suspendFunction).create(continuation);
         }
         CoroutineContext context = continuation.getContext();
-        return context == EmptyContext.instance ? new UnconfinedContinuation(suspendFunction, continuation) : new ContextContinuation2(continuation, context, suspendFunction);
+        return (Continuation) (context == EmptyCoroutineContext.INSTANCE ? new UnconfinedContinuation(suspendFunction, continuation) : new ContextContinuation2(continuation, context, suspendFunction));
     }
 
     // Intercepts the continuation once and caches the result on it
     public static <T> Continuation<T> intercepted(Continuation<? super T> continuation) {
         continuation.getClass();
-        InterceptableContinuation continuationImpl = continuation instanceof InterceptableContinuation ? (InterceptableContinuation) continuation : null;
+        ContinuationImpl continuationImpl = continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null;
         // The assignment inside the condition reads the cached value, and when it is non-null
         // leaves it in continuation for the return; inputs that are not InterceptableContinuation
         // are returned unchanged.
@@ -55,7 +57,7 @@ public abstract class CoroutineWrappersKt {
     public static final <T> Object wrapWithContinuationImpl(SuspendFunction suspendFunction, Continuation<? super T> continuation) {
         suspendFunction.getClass();
         continuation.getClass();
-        BaseContinuation createContinuationWrapper = createContinuationWrapper(continuation);
+        BaseContinuationImpl createContinuationWrapper = createContinuationWrapper(continuation);
         // The arity passed matches the argument count given to invoke, continuation included: one
         // here, two and three in the overloads below.
         SystemCompat.checkFunctionArity(1, suspendFunction);
@@ -63,10 +65,10 @@ public abstract class CoroutineWrappersKt {
         return suspendFunction.invoke(createContinuationWrapper);
     }
 
-    public static <R, T> Object wrapWithContinuationImpl(SuspendFunction2 function2, R obj, Continuation<? super T> continuation) {
+    public static <R, T> Object wrapWithContinuationImpl(EngineResultCallback function2, R obj, Continuation<? super T> continuation) {
         function2.getClass();
         continuation.getClass();
-        BaseContinuation createContinuationWrapper = createContinuationWrapper(continuation);
+        BaseContinuationImpl createContinuationWrapper = createContinuationWrapper(continuation);
         SystemCompat.checkFunctionArity(2, function2);
         return function2.invoke(obj, createContinuationWrapper);
     }
@@ -74,20 +76,20 @@ public abstract class CoroutineWrappersKt {
     public static final <R, P, T> Object wrapWithContinuationImpl(SuspendFunction3 suspendFunction3, R obj, P obj2, Continuation<? super T> continuation) {
         suspendFunction3.getClass();
         continuation.getClass();
-        BaseContinuation createContinuationWrapper = createContinuationWrapper(continuation);
+        BaseContinuationImpl createContinuationWrapper = createContinuationWrapper(continuation);
         SystemCompat.checkFunctionArity(3, suspendFunction3);
         return suspendFunction3.invoke(obj, obj2, createContinuationWrapper);
     }
 
-    public static <R, T> Continuation<Unit> createCoroutineUnintercepted(SuspendFunction2 function2, R obj, Continuation<? super T> continuation) {
+    public static <R, T> Continuation<Unit> createCoroutineUnintercepted(EngineResultCallback function2, R obj, Continuation<? super T> continuation) {
         function2.getClass();
         continuation.getClass();
         // This follows the same choice as the one-argument overload, with the receiver obj passed
         // to create or to the new continuation's constructor.
-        if (function2 instanceof BaseContinuation) {
-            return ((BaseContinuation) function2).create(obj, continuation);
+        if (function2 instanceof BaseContinuationImpl) {
+            return ((BaseContinuationImpl) function2).create(obj, continuation);
         }
         CoroutineContext context = continuation.getContext();
-        return context == EmptyContext.instance ? new UnconfinedContinuation2(function2, obj, continuation) : new ReceiverContextContinuation(continuation, context, function2, obj);
+        return (Continuation) (context == EmptyCoroutineContext.INSTANCE ? new InvokeContinuation(function2, obj, continuation) : new ReceiverContextContinuation(continuation, context, function2, obj));
     }
 }

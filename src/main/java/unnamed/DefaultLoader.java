@@ -1,9 +1,9 @@
 /*
- * A concrete BaseLoader that adds nothing beyond the two inherited constructors.
+ * A concrete WindowInsetsBuilderImpl29 that adds nothing beyond the two inherited constructors.
  */
 package unnamed;
 
-public final class DefaultLoader extends BaseLoader {
+public final class DefaultLoader extends WindowInsetsBuilderImpl29 {
     public DefaultLoader() {
     }
 

@@ -19,7 +19,7 @@ public final class DialogMenuHelper implements DialogInterface.OnKeyListener, Di
     public CompatAlertDialog dialog;
 
     @Override
-    public void onCloseMenu(Menu2 menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         // Closing some other menu on its own leaves the dialog open.
         if (allMenusAreClosing || menu == this.menu) {
             CompatAlertDialog dialog = this.dialog;
@@ -31,7 +31,7 @@ public final class DialogMenuHelper implements DialogInterface.OnKeyListener, Di
     }
 
     @Override
-    public boolean onOpenSubMenu(Menu2 subMenu) {
+    public boolean onOpenSubMenu(MenuBuilder subMenu) {
         return false;
     }
 
@@ -41,10 +41,10 @@ public final class DialogMenuHelper implements DialogInterface.OnKeyListener, Di
         if (presenter.adapter == null) {
             // The adapter is created on the first click and reused, so item positions come from
             // it.
-            presenter.adapter = new MenuAdapter(presenter);
+            presenter.adapter = new MenuItemAdapter(presenter);
         }
 
-        this.menu.performItem(presenter.adapter.getItem(which), null, 0);
+        this.menu.performItemAction(presenter.adapter.getItem(which), null, 0);
     }
 
     @Override

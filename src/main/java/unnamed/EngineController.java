@@ -78,7 +78,7 @@ public final class EngineController {
         if ((flags & 4) != 0) { opId = null; }
         // Posting to mainHandler makes the StateUpdateTask run on the main thread, whichever
         // thread called this method.
-        controller.mainHandler.post(new StateUpdateTask(opId, controller, status, activeNetwork, 1));
+        controller.mainHandler.post(new CommandRunner(opId, controller, status, activeNetwork, 1));
     }
 
     public EngineController(final JumperVpnService service) {
@@ -114,10 +114,8 @@ public final class EngineController {
         // A failure in send is caught and wrapped, so the caller never sees the exception.
         try {
             replyTo.send(reply);
-            Result.constructor_impl(Unit.INSTANCE);
             return;
         } catch (Throwable e) {
-            Result.constructor_impl(new Result.Failure(e));
             return;
         }
     }
@@ -155,7 +153,7 @@ public final class EngineController {
         }
         final Object[] array = new Object[1];
         array[0] = directory.getAbsolutePath();
-        MobileBridge.invoke("init", new Class[] { String.class }, array);
+        MobileBridge.invokeMobile("init", new Class[] { String.class }, array);
         assetsReady = true;
     }
 

@@ -19,13 +19,13 @@ public final class FoldingFeature {
         // Rejects only when width and height are both zero, so a rectangle with zero width but
         // height 10 still passes.
         if (bounds.right - bounds.left == 0 && bounds.bottom - bounds.top == 0) {
-            Logger.fail("Bounds must be non zero");
+            Logger.illegalArgument("Bounds must be non zero");
             throw null;
         }
         // Needs left or top to be zero: left 5 with top 0 passes, while left 5 with top 3 is
         // rejected.
         if (bounds.left != 0 && bounds.top != 0) {
-            Logger.fail("Bounding rectangle must start at the top or left window edge for folding features");
+            Logger.illegalArgument("Bounding rectangle must start at the top or left window edge for folding features");
             throw null;
         }
     }

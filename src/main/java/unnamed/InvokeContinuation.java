@@ -6,8 +6,9 @@ package unnamed;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-public final class InvokeContinuation extends BaseContinuation {
+public final class InvokeContinuation extends RestrictedContinuationImpl {
     public int label;
     public final EngineResultCallback block;
     public final Object receiver;
@@ -35,7 +36,7 @@ public final class InvokeContinuation extends BaseContinuation {
                 return result;
             default:
                 String message = "This coroutine had already completed";
-                Logger.warn(message);
+                Logger.invalidState(message);
                 return null;
         }
     }

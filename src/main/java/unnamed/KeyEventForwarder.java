@@ -4,14 +4,14 @@ import android.view.KeyEvent;
 
 public final class KeyEventForwarder implements KeyEventListener {
 
-    public final b3 dialog;
+    public final CompatAlertDialog dialog;
 
-    public KeyEventForwarder(b3 dialog) {
+    public KeyEventForwarder(CompatAlertDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final boolean superDispatchKeyEvent(KeyEvent keyEvent) {
-        return this.dialog.h(keyEvent);
+        return this.dialog.superDispatchKeyEvent(keyEvent);
     }
 }

@@ -5,10 +5,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class LifecycleObserverBinding implements lt {
 
     public final ObserverRegistry registry;
-    public final ft state;
+    public final LifecycleState state;
     public final ObserverWrapper observer;
 
-    public LifecycleObserverBinding(ObserverRegistry registry, ft state, ObserverWrapper observer) {
+    public LifecycleObserverBinding(ObserverRegistry registry, LifecycleState state, ObserverWrapper observer) {
         this.registry = registry;
         this.state = state;
         this.observer = observer;
@@ -21,7 +21,7 @@ public final class LifecycleObserverBinding implements lt {
         Runnable runnable = registry.callback;
         CopyOnWriteArrayList copyOnWriteArrayList = registry.observers;
         et.Companion.getClass();
-        ft state = this.state;
+        LifecycleState state = this.state;
         int ordinal = state.ordinal();
         // Event that brings the lifecycle up into the bound state
         et upEvent = ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? null : et.ON_RESUME : et.ON_START : et.ON_CREATE;

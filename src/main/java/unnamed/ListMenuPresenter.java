@@ -70,17 +70,17 @@ public abstract class ListMenuPresenter implements MenuPresenterContract, Showab
     @Override
     public void onItemClick(AdapterView adapterView, View itemView, int row, long id) {
         ListAdapter adapter = (ListAdapter) adapterView.getAdapter();
-        MenuListAdapter menuAdapter;
+        MenuItemAdapter menuAdapter;
         // Header wrapping is removed to reach the menu adapter, but the item itself is read from
         // the outer adapter so that row counts any header rows.
         if (adapter instanceof HeaderViewListAdapter) {
-            menuAdapter = (MenuListAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            menuAdapter = (MenuItemAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         } else {
-            menuAdapter = (MenuListAdapter) adapter;
+            menuAdapter = (MenuItemAdapter) adapter;
         }
         MenuItem item = (MenuItem) adapter.getItem(row);
         // The flag passed is 4 for a CascadingMenu and 0 otherwise.
-        menuAdapter.menu.performItemAction(item, this, this instanceof CascadingMenu ? 4 : 0);
+        menuAdapter.menu.f.performItemAction(item, this, this instanceof CascadingMenu ? 4 : 0);
     }
 
     public abstract void setAnchorView(View anchorView);
@@ -89,26 +89,26 @@ public abstract class ListMenuPresenter implements MenuPresenterContract, Showab
 
     public abstract void setHorizontalOffset(int horizontalOffset);
 
-    public abstract void setMenu(MenuModel menu);
+    public abstract void setMenu(MenuBuilder menu);
 
     public abstract void setVerticalOffset(int verticalOffset);
 
     @Override
-    public final boolean collapseItem(MenuEntry itemImpl) {
+    public final boolean collapseItem(MenuItemImpl itemImpl) {
         return false;
     }
 
     public abstract void setDropDownGravity(int gravity);
 
     @Override
-    public final boolean expandItem(MenuEntry itemImpl) {
+    public final boolean expandItem(MenuItemImpl itemImpl) {
         return false;
     }
 
     public abstract void setModal(boolean modal);
 
     @Override
-    public final void initForMenu(Context context, MenuModel menu) {
+    public final void initForMenu(Context context, MenuBuilder menu) {
     }
 
     public abstract void setOnDismissListener(PopupWindow.OnDismissListener listener);

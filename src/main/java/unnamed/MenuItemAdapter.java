@@ -15,25 +15,25 @@ import com.jumpervpn.mobile.R;
 import java.util.ArrayList;
 
 public final class MenuItemAdapter extends BaseAdapter {
-    public final zt menu;
+    public final MenuState menu;
     public int selectedIndex = -1;
 
-    public MenuItemAdapter(zt menuBuilder) {
+    public MenuItemAdapter(MenuState menuBuilder) {
         super();
         this.menu = menuBuilder;
         this.updateSelection();
     }
 
     public final void updateSelection() {
-        uv menuBuilder = this.menu.f;
-        aw expandedItem = menuBuilder.w;
+        MenuBuilder menuBuilder = this.menu.f;
+        MenuItemImpl expandedItem = menuBuilder.w;
         if (expandedItem != null) {
             // i() is called before every read of j, here and in getItem and getCount.
             menuBuilder.i();
             ArrayList arrayList = menuBuilder.j;
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
-                aw item = (aw) arrayList.get(i);
+                MenuItemImpl item = (MenuItemImpl) arrayList.get(i);
                 if (item == expandedItem) {
                     this.selectedIndex = i;
                     return;
@@ -45,17 +45,17 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public final aw getItem(int i) {
+    public final MenuItemImpl getItem(int i) {
         ArrayList arrayList;
-        zt menuAdapter = this.menu;
-        uv menuBuilder = menuAdapter.f;
+        MenuState menuAdapter = this.menu;
+        MenuBuilder menuBuilder = menuAdapter.f;
         menuBuilder.i();
         arrayList = menuBuilder.j;
         int indexOfExpandedItem = this.selectedIndex;
         if (indexOfExpandedItem >= 0 && i >= indexOfExpandedItem) {
             i++;
         }
-        return (aw) arrayList.get(i);
+        return (MenuItemImpl) arrayList.get(i);
     }
 
     @Override
@@ -66,8 +66,8 @@ public final class MenuItemAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         ArrayList arrayList;
-        zt menuAdapter = this.menu;
-        uv menuBuilder = menuAdapter.f;
+        MenuState menuAdapter = this.menu;
+        MenuBuilder menuBuilder = menuAdapter.f;
         menuBuilder.i();
         arrayList = menuBuilder.j;
         int size = arrayList.size();

@@ -80,15 +80,15 @@ public final class MessageCallback implements Handler.Callback {
                                         // The bumped connectState and the current epoch are
                                         // captured into the task, so it carries the generation it
                                         // was scheduled under.
-                                        client.connectState++;
-                                        int connectState = client.connectState;
+                                        client.statusCode++;
+                                        int connectState = client.statusCode;
                                         epoch = client.epoch;
                                         client.executor.execute(new NetworkChangeTask(epoch, client, connectState, network, 1000L, 1));
                                     }
                                 }
                             } else if (event.equals("physical_recovering")) {
                                 if (!client.stopping) {
-                                    client.connectState++;
+                                    client.statusCode++;
                                     client.resetting = true;
                                     // bindPending stays set until a later physical_ready or
                                     // catch-all event clears it.
@@ -106,7 +106,7 @@ public final class MessageCallback implements Handler.Callback {
                                 // The catch-all branch bumps connectState, marks a reset and hands
                                 // the event to StateChangeTask with the epoch read before the
                                 // branch.
-                                client.connectState++;
+                                client.statusCode++;
                                 client.resetting = true;
                                 client.bindPending = false;
                                 VpnEngineClient.dispatchToExecutor(client, new StateChangeTask(epoch, client, opId, event));
@@ -118,7 +118,7 @@ public final class MessageCallback implements Handler.Callback {
                     // an unknown or already-used arg1 is ignored.
                     PendingCommand pending = (PendingCommand) client.pendingRequests.remove(Integer.valueOf(msg.arg1));
                     if (pending != null) {
-                        pending.callback.complete(msg.getData(), msg.getData().getString("error"));
+                        pending.callback.invoke(msg.getData(), msg.getData().getString("error"));
                     }
                 }
                 return true;
@@ -179,7 +179,7 @@ public final class MessageCallback implements Handler.Callback {
                                 // "stop" also reaches this dispatch after its timeout is
                                 // scheduled. Running on one shared executor keeps commands in
                                 // arrival order.
-                                EngineController.singleExecutor.execute(new DispatchTask(command, controller, copy, data, 2));
+                                EngineController.singleExecutor.execute(new CommandRunner(command, controller, copy, data, 2));
                             }
                         }
                     }

@@ -34,4 +34,22 @@ public final class MiscUtils {
         throwable.setStackTrace(kept.toArray(new StackTraceElement[0]));
         return throwable;
     }
+
+    /**
+     * Applies DecodeOptions' orientation flags to a decoded bitmap: 1 mirrors it left-right, 2
+     * top-bottom, each into a new copy; no flag, or a null bitmap, gives it back as is.
+     */
+    public static android.graphics.Bitmap applyOrientation(android.graphics.Bitmap bitmap, int orientationFlags) {
+        if (bitmap == null || (orientationFlags & 3) == 0) {
+            return bitmap;
+        }
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.setScale((orientationFlags & 1) != 0 ? -1f : 1f, (orientationFlags & 2) != 0 ? -1f : 1f);
+        return android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** Starts or resumes continuation with result; an intercepted one resumes through its dispatcher. */
+    public static void resumeCancellable(Object result, kotlin.coroutines.Continuation continuation) {
+        continuation.resumeWith(result);
+    }
 }

@@ -22,7 +22,7 @@ public abstract class MobileBridge {
             processName.getClass();
             obj = Boolean.valueOf(processName.endsWith(""));
         } catch (Throwable th) {
-            obj = Failures.createFailure(th);
+            obj = kotlin.ResultKt.createFailure(th);
         }
         Object bool = Boolean.FALSE;
         if (!(obj instanceof Result.Failure)) {
@@ -60,7 +60,7 @@ public abstract class MobileBridge {
         str.getClass();
         str2.getClass();
         str4.getClass();
-        if (oa0.N(str4)) {
+        if (kotlin.text.StringsKt.isBlank(str4)) {
             Object objInvokeMobile = invokeMobile("reloadWithTunFdAndState", new Class[]{String.class, String.class, String.class}, str, str2, str3);
             objInvokeMobile.getClass();
             return (String) objInvokeMobile;

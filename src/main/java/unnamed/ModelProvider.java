@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ModelProvider {
-    k20 create(Class cls);
+    TaggedModel create(Class cls);
 
     boolean supports(Class cls);
 }

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.net.Uri;
 
-public final class MultiProcessFeature extends BaseFeature {
+public final class MultiProcessFeature extends WebFeature {
   @Override
   public final boolean isSupported() {
     if (!super.isSupported()) {
@@ -18,8 +18,8 @@ public final class MultiProcessFeature extends BaseFeature {
     Uri baseUri = WebkitUris.BASE;
     // The statics lookup needs its own feature, and without it this method throws instead of
     // returning false.
-    if (!WebViewFeatureRegistry.STATICS_FEATURE.isSupported()) {
-      throw WebViewFeatureRegistry.unsupportedOperation();
+    if (!FeatureRegistry.STATICS_FEATURE.isSupported()) {
+      throw FeatureRegistry.unsupportedOperation();
     }
     return WebViewFactoryHolder.FACTORY.getStatics().isMultiProcessEnabled();
   }

@@ -65,8 +65,8 @@ public final class NetworkHandoverTask implements Runnable {
                             // copied key list fixes the index order that both arrayList and select
                             // rely on.
                             LinkedHashMap linkedHashMap = (LinkedHashMap) keyEventHelper.candidates;
-                            List list = CollectionUtils.toList(linkedHashMap.keySet());
-                            ArrayList arrayList = new ArrayList(ListUtils.capacityFor(list));
+                            List list = kotlin.collections.CollectionsKt.toList(linkedHashMap.keySet());
+                            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                             Iterator it = list.iterator();
                             while (it.hasNext()) {
                                 Network network = (Network) it.next();
@@ -79,7 +79,7 @@ public final class NetworkHandoverTask implements Runnable {
                                 // replaced by copyWithoutPhysical's copy, and it keeps the same
                                 // index as in list.
                                 if (!underlyingCandidate.hasInternet || ((LinkedHashSet) keyEventHelper.excluded).contains(network)) {
-                                    underlyingCandidate = UnderlyingCandidate.copyWithoutPhysical(underlyingCandidate);
+                                    underlyingCandidate = UnderlyingCandidate.withoutPhysical(underlyingCandidate);
                                 }
                                 arrayList.add(underlyingCandidate);
                             }
@@ -90,7 +90,7 @@ public final class NetworkHandoverTask implements Runnable {
                             // choice to NetworkSelector.select. A null result from select leaves
                             // activeNetwork null.
                             if (indexOf < 0 || !((UnderlyingCandidate) arrayList.get(indexOf)).physical || !((UnderlyingCandidate) arrayList.get(indexOf)).validated) {
-                                Number select = NetworkSelector.select(arrayList);
+                                Number select = NetworkSelector.selectIndex(arrayList);
                                 activeNetwork = select != null ? (Network) list.get(select.intValue()) : null;
                             }
                             try {
@@ -127,7 +127,7 @@ public final class NetworkHandoverTask implements Runnable {
                                     if (jumperVpnService.setUnderlyingNetworks(new Network[]{activeNetwork})) {
                                         JumperVpnService.underlyingNetwork = activeNetwork;
                                         // The value returned by beginRecovery is handed to
-                                        // RetryRunnable along with the network, on the engine's
+                                        // NetworkRecoveryTask along with the network, on the engine's
                                         // single executor.
                                         int beginRecovery = jumperVpnService.engine().beginRecovery();
                                         EngineController engine = jumperVpnService.engine();
@@ -135,7 +135,7 @@ public final class NetworkHandoverTask implements Runnable {
                                         EngineController.notifyState(engine, "physical_changed", activeNetwork, null, 4);
                                         EngineController engine2 = jumperVpnService.engine();
                                         engine2.getClass();
-                                        EngineController.singleExecutor.execute(new RetryRunnable(engine2, activeNetwork, beginRecovery, 0));
+                                        EngineController.singleExecutor.execute(new NetworkRecoveryTask(engine2, activeNetwork, beginRecovery, 0));
                                         // Success clears both flags and resets the retry delay to
                                         // 1000 ms.
                                         jumperVpnService.initialized = false;

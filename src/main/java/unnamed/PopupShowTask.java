@@ -34,7 +34,7 @@ public final class PopupShowTask implements Runnable {
             default: {
                 View listView = owner.dropDownList;
                 if (listView != null) {
-                    WeakHashMap weakHashMap = ViewSupport.viewTags;
+                    WeakHashMap weakHashMap = ViewCompat.viewMap;
                     // For example, 20 items with 5 child views and maxVisibleItems 8 passes, while
                     // 9 child views does not.
                     if (listView.isAttachedToWindow() && owner.dropDownList.getCount() > owner.dropDownList.getChildCount() && owner.dropDownList.getChildCount() <= owner.maxVisibleItems) {

@@ -11,7 +11,7 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class PreferenceSuspendAction extends jb0 implements yo {
+public final class PreferenceSuspendAction extends CoroutineLambda implements EngineResultCallback {
 
     public final int kind;
 
@@ -20,22 +20,22 @@ public final class PreferenceSuspendAction extends jb0 implements yo {
     public final PreferenceStore store;
 
     @Override
-    public final Object e(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        bd coroutineScope = (bd) obj;
+        CoroutineScopeHandle coroutineScope = (CoroutineScopeHandle) obj;
         Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
-                return ((PreferenceSuspendAction) j(coroutineScope, continuation)).m(Unit.INSTANCE);
+                return ((PreferenceSuspendAction) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((PreferenceSuspendAction) j(coroutineScope, continuation)).m(Unit.INSTANCE);
+                return ((PreferenceSuspendAction) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((PreferenceSuspendAction) j(coroutineScope, continuation)).m(Unit.INSTANCE);
+                return ((PreferenceSuspendAction) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Continuation j(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 List list = this.keys;
@@ -52,21 +52,21 @@ public final class PreferenceSuspendAction extends jb0 implements yo {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Set set;
         int i = this.kind;
         List list = this.keys;
         String str = this.prefix;
         PreferenceStore preferenceStore = this.store;
-        ar.getCOROUTINE_SUSPENDED();
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (i) {
             case 0:
-                kotlin.a.b(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 SharedPreferences sharedPreferences = preferenceStore.preferences;
                 if (sharedPreferences != null) {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     if (list != null) {
-                        set = CollectionUtils.toSet(list);
+                        set = kotlin.collections.CollectionsKt.toSet(list);
                     } else {
                         set = null;
                     }
@@ -86,22 +86,22 @@ public final class PreferenceSuspendAction extends jb0 implements yo {
                         }
                         return edit.commit();
                     }
-                    NetworkUtils.throwUninitialized("preferences");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
-                NetworkUtils.throwUninitialized("preferences");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                 throw null;
             case 1:
-                kotlin.a.b(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 if (list != null) {
-                    set = CollectionUtils.toSet(list);
+                    set = kotlin.collections.CollectionsKt.toSet(list);
                 } else {
                     set = null;
                 }
-                hv mapBuilder = new hv(8);
+                ArrayHashMap mapBuilder = new ArrayHashMap(8);
                 SharedPreferences sharedPreferences3 = preferenceStore.preferences;
                 if (sharedPreferences3 == null) {
-                    NetworkUtils.throwUninitialized("preferences");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
                 Map<String, ?> all = sharedPreferences3.getAll();
@@ -127,13 +127,13 @@ public final class PreferenceSuspendAction extends jb0 implements yo {
                             }
                         } else {
                             if (value instanceof Set) {
-                                List list4 = CollectionUtils.toList((Set) value);
+                                List list4 = kotlin.collections.CollectionsKt.toList((Set) value);
                                 value = list4;
                                 SharedPreferences sharedPreferences5 = preferenceStore.preferences;
                                 if (sharedPreferences5 != null) {
                                     sharedPreferences5.edit().remove(str4).putString(str4, "".concat(token.encode(list4))).apply();
                                 } else {
-                                    NetworkUtils.throwUninitialized("preferences");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                                     throw null;
                                 }
                             }
@@ -141,20 +141,20 @@ public final class PreferenceSuspendAction extends jb0 implements yo {
                         mapBuilder.put(str4, value);
                     }
                 }
-                mapBuilder.b();
-                mapBuilder.p = true;
-                if (mapBuilder.l <= 0) {
-                    mapBuilder = hv.q;
+                mapBuilder.checkIsMutable();
+                mapBuilder.isReadOnly = true;
+                if (mapBuilder.length <= 0) {
+                    mapBuilder = ArrayHashMap.EMPTY;
                     mapBuilder.getClass();
                 }
                 return mapBuilder;
             default:
-                kotlin.a.b(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 SharedPreferences sharedPreferences4 = preferenceStore.preferences;
                 if (sharedPreferences4 != null) {
                     return sharedPreferences4.edit().putString(str, "".concat(preferenceStore.executor.encode(list))).commit();
                 }
-                NetworkUtils.throwUninitialized("preferences");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                 throw null;
         }
     }

@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class PreferenceWriter extends CoroutineLambda implements TwoArgFunction {
+public final class PreferenceWriter extends CoroutineLambda implements EngineResultCallback {
     public final int kind;
     public Object receiver;
     public final Object subject;
@@ -29,7 +29,7 @@ public final class PreferenceWriter extends CoroutineLambda implements TwoArgFun
     /**
      * This constructor leaves receiver unset; create fills it with the sink passed to invoke.
      */
-    public PreferenceWriter(SettingKey key, boolean z, Continuation continuation) {
+    public PreferenceWriter(StoreKey key, boolean z, Continuation continuation) {
         super(2, continuation);
         this.kind = 1;
         this.subject = key;
@@ -42,7 +42,7 @@ public final class PreferenceWriter extends CoroutineLambda implements TwoArgFun
             case 0:
                 return ((PreferenceWriter) create((CoroutineScopeHandle) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((PreferenceWriter) create((SettingSink) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((PreferenceWriter) create((StoreWriter) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -57,7 +57,7 @@ public final class PreferenceWriter extends CoroutineLambda implements TwoArgFun
             // For kind 1 the receiver is the invoke argument, while kind 0 keeps the store
             // captured at construction and ignores the argument.
             default:
-                PreferenceWriter preferenceWriter = new PreferenceWriter((SettingKey) obj2, z, continuation);
+                PreferenceWriter preferenceWriter = new PreferenceWriter((StoreKey) obj2, z, continuation);
                 preferenceWriter.receiver = obj;
                 return preferenceWriter;
         }
@@ -70,7 +70,7 @@ public final class PreferenceWriter extends CoroutineLambda implements TwoArgFun
         Object obj2 = this.subject;
         switch (i) {
             case 0:
-                CoroutineState.getCOROUTINE_SUSPENDED();
+                kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(obj);
                 SharedPreferences sharedPreferences = ((PreferenceStore) this.receiver).preferences;
                 if (sharedPreferences != null) {
@@ -80,13 +80,13 @@ public final class PreferenceWriter extends CoroutineLambda implements TwoArgFun
                 }
                 // A store whose preferences were never set is reported uninitialized through
                 // throwUninitialized, and nothing is written.
-                MiscUtils.throwUninitialized("preferences");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                 throw null;
             default:
-                SettingSink sink = (SettingSink) this.receiver;
-                CoroutineState.getCOROUTINE_SUSPENDED();
+                StoreWriter sink = (StoreWriter) this.receiver;
+                kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(obj);
-                sink.update((SettingKey) obj2, z);
+                sink.update((StoreKey) obj2, z);
                 return Unit.INSTANCE;
         }
     }

@@ -23,13 +23,13 @@ public final class ProviderFactory implements PendingAction {
                 try {
                     // Reading a static field forces Mobile's class initialization
                     int loaded = Mobile.a;
-                    outcome = Result.constructor_impl(Mobile.class);
+                    outcome = Mobile.class;
                 } catch (Throwable e) {
-                    outcome = ResultUtils.failure(e);
+                    outcome = kotlin.ResultKt.createFailure(e);
                 }
 
                 // Any failure while loading Mobile yields null instead of an exception.
-                return (Class) (Result.isFailure_impl(outcome) ? null : outcome);
+                return (Class) (outcome instanceof Result.Failure ? null : outcome);
             case 1:
                 return 33554432;
             default:

@@ -3,15 +3,16 @@ package unnamed;
 import android.os.Bundle;
 
 import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
 
-public final class ResultCallback implements yo {
+public final class ResultCallback implements EngineResultCallback {
 
     public final int kind;
 
     public final Object target;
 
     @Override
-    public final Object e(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Object obj3 = this.target;
         switch (i) {
@@ -29,9 +30,9 @@ public final class ResultCallback implements yo {
             case 1:
                 s30 safeCollector = (s30) obj3;
                 int intValue = ((Integer) obj).intValue();
-                rc element = (rc) obj2;
-                sc key = element.getKey();
-                rc element2 = safeCollector.h.j(key);
+                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
+                CoroutineContext.Key key = element.getKey();
+                CoroutineContext.Element element2 = safeCollector.h.get(key);
                 if (key != g3.k) {
                     if (element != element2) {
                         intValue = Integer.MIN_VALUE;
@@ -72,15 +73,15 @@ public final class ResultCallback implements yo {
                 CharSequence charSequence = (CharSequence) obj;
                 int intValue2 = ((Integer) obj2).intValue();
                 charSequence.getClass();
-                int indexOfAny = oa0.M(charSequence, cArr, intValue2, false);
+                int indexOfAny = kotlin.text.StringsKt.indexOfAny(charSequence, cArr, intValue2, false);
                 if (indexOfAny >= 0) {
-                    return new KeyValue(Integer.valueOf(indexOfAny), 1);
+                    return new ClientRecord(Integer.valueOf(indexOfAny), 1);
                 } else {
                     return null;
                 }
             default:
                 ResultCallback resultCallback = (ResultCallback) obj3;
-                resultCallback.e(null, "physical network changed during establish");
+                resultCallback.invoke(null, "physical network changed during establish");
                 break;
         }
         return Unit.INSTANCE;

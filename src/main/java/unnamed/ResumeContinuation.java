@@ -4,14 +4,15 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-public final class ResumeContinuation extends pc {
-    public ResumeContinuation(tc context, Continuation continuation) {
-        super(context, continuation);
+public final class ResumeContinuation extends ContinuationImpl {
+    public ResumeContinuation(CoroutineContext context, Continuation continuation) {
+        super(continuation, context);
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         Object obj = result;
         kotlin.ResultKt.throwOnFailure(obj);
         return obj;

@@ -11,7 +11,7 @@ public final class SeekableByteOrderedDataInputStream extends ByteOrderedDataInp
     public SeekableByteOrderedDataInputStream(InputStream inputStream) {
         super(inputStream);
         if (!inputStream.markSupported()) {
-            Checks.fail("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
+            Logger.illegalArgument("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
             throw null;
         }
         this.inputStream.mark(Integer.MAX_VALUE);

@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class StoreDoubleCoroutine extends jb0 implements yo {
+public final class StoreDoubleCoroutine extends CoroutineLambda implements EngineResultCallback {
     public final double value;
     public Object payload;
     public final Object key;
@@ -38,18 +38,18 @@ public final class StoreDoubleCoroutine extends jb0 implements yo {
     }
 
     @Override
-    public final Object e(Object receiver, Object completion) {
+    public final Object invoke(Object receiver, Object completion) {
         switch (this.state) {
             case 0:
-                return ((StoreDoubleCoroutine) this.j((StoreScope) receiver, (Continuation) completion)).m(Unit.INSTANCE);
+                return ((StoreDoubleCoroutine) this.create((CoroutineScopeHandle) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((StoreDoubleCoroutine) this.j((StoreWriter) receiver, (Continuation) completion)).m(Unit.INSTANCE);
+                return ((StoreDoubleCoroutine) this.create((StoreWriter) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 
         }
     }
 
     @Override
-    public final Continuation j(Object receiver, Continuation continuation) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         switch (this.state) {
             case 0: {
                 PreferenceStore preferenceStore = (PreferenceStore) this.payload;
@@ -66,17 +66,17 @@ public final class StoreDoubleCoroutine extends jb0 implements yo {
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (this.state) {
             case 0: {
-                ar.getCOROUTINE_SUSPENDED();
+                kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(result);
 
                 String s = String.valueOf(this.value);
                 SharedPreferences preferences = ((PreferenceStore) this.payload).preferences;
                 // sq.J is called and a NullPointerException thrown when preferences was never set.
                 if (preferences == null) {
-                    sq.J("preferences");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
                 // The stored text is a fixed prefix followed by String.valueOf(value), so 2.5 is
@@ -87,7 +87,7 @@ public final class StoreDoubleCoroutine extends jb0 implements yo {
             default: {
                 StoreWriter writer = (StoreWriter) this.payload;
 
-                ar.getCOROUTINE_SUSPENDED();
+                kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(result);
 
                 Double boxed = new Double(this.value);

@@ -90,9 +90,9 @@ public abstract class SystemCompat {
     public static final FeatureEnum closedEmptyMarker = new FeatureEnum("CLOSED_EMPTY", 3);
     public static final FeatureEnum nullMarker = new FeatureEnum("NULL", 3);
 
-    public abstract void setSomeFlag(boolean value);
+    public abstract void setAllCaps(boolean value);
 
-    public abstract void setOtherFlag(boolean value);
+    public abstract void setEnabled(boolean value);
 
     public static final IndexedToken intTwoValue = new IndexedToken(2);
     public static final IndexedToken intZeroValue = new IndexedToken(0);
@@ -139,9 +139,9 @@ public abstract class SystemCompat {
     public static final void startCoroutineCancellable(EngineResultCallback block, CoroutineTask receiver,
             CoroutineTask completion) {
         try {
-            Continuation continuation = CoroutineIntrinsics.intercepted(
-                    CoroutineIntrinsics.createCoroutineUnintercepted(block, receiver, completion));
-            MiscUtils.resumeCancellable(Result.constructor_impl(Unit.INSTANCE), continuation);
+            Continuation continuation = CoroutineWrappersKt.intercepted(
+                    CoroutineWrappersKt.createCoroutineUnintercepted(block, receiver, completion));
+            MiscUtils.resumeCancellable(Unit.INSTANCE, continuation);
         } catch (Throwable e) {
             Throwable cause = e;
             // A WrappedThrowable carries the real error in wrapped, so unwrapping lets both
@@ -149,7 +149,7 @@ public abstract class SystemCompat {
             if (cause instanceof WrappedThrowable) {
                 cause = ((WrappedThrowable) cause).wrapped;
             }
-            completion.resumeWith(Result.constructor_impl(ResultKt.createFailure(cause)));
+            completion.resumeWith(ResultKt.createFailure(cause));
             // sneakyThrow never returns, so this throw only marks the path as ending; the
             // unwrapped cause propagates unchanged even when it is a checked exception.
             throw sneakyThrow(cause);
@@ -309,7 +309,7 @@ public abstract class SystemCompat {
         } catch (Throwable e) {
             // A reflection failure is attached as suppressed to the original exception, and
             // isCeDirAvailable stays false, so the file probe still runs.
-            LayoutHost.addSuppressed(exception, e);
+            kotlin.ExceptionsKt.addSuppressed(exception, e);
         }
 
         if (isCeDirAvailable || siblingFile == null) {
@@ -498,7 +498,7 @@ public abstract class SystemCompat {
         if (start < 0 || end > size)
             throw new IndexOutOfBoundsException("fromIndex: " + start + ", toIndex: " + end + ", size: " + size);
         if (start > end)
-            Logger.invalidArgument(CommonUtils.concatPair("fromIndex: ", " > toIndex: ", start, end));
+            Logger.illegalArgument(CommonUtils.concatPair("fromIndex: ", " > toIndex: ", start, end));
     }
 
     /**
@@ -548,7 +548,7 @@ public abstract class SystemCompat {
     public static SystemCompat createForOrientation(LayoutHost host, int mode) {
         if (mode == 0) return new SystemCompatImpl(host);
         if (mode == 1) return new SystemCompatImpl(host);
-        Logger.invalidArgument("invalid orientation");
+        Logger.illegalArgument("invalid orientation");
         return null;
     }
 
@@ -602,14 +602,14 @@ public abstract class SystemCompat {
             candidates.add(new ClientRecord(info, candidate));
         }
         final List<UnderlyingCandidate> infos = new ArrayList<UnderlyingCandidate>(
-                CollectionUtils.capacityFor(candidates)
+                kotlin.collections.CollectionsKt.collectionSizeOrDefault(candidates, 10)
         );
         for (ClientRecord entry : candidates) {
             UnderlyingCandidate info = (UnderlyingCandidate) entry.first;
-            // Networks lacking INTERNET are replaced in the scoring list by copyWithoutPhysical's
+            // Networks lacking INTERNET are replaced in the scoring list by withoutPhysical's
             // copy, while each ClientRecord keeps the original info.
             if (!info.hasInternet) {
-                info = UnderlyingCandidate.copyWithoutPhysical(info);
+                info = UnderlyingCandidate.withoutPhysical(info);
             }
             infos.add(info);
         }
@@ -633,10 +633,10 @@ public abstract class SystemCompat {
      * and hands it to the current thread's uncaught-exception handler. Failures while attaching or
      * reporting are swallowed, so this method itself never throws.
      */
-    public static final void handleCoroutineException(CoroutineContextRef context, Throwable exception) {
+    public static final void handleCoroutineException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
         for (final ExceptionHandlerEntry handler : (List<ExceptionHandlerEntry>) ExceptionHandlers.handlers) {
             try {
-                handler.getClass();
+                handler.handleException(context, exception);
             } catch (Throwable t2) {
                 Throwable t = exception;
                 if (t != t2) {
@@ -644,7 +644,7 @@ public abstract class SystemCompat {
                     // carrying it as cause and the original as suppressed; the very same throwable
                     // is reported as is.
                     t = new RuntimeException("Exception while trying to handle coroutine exception", t2);
-                    LayoutHost.addSuppressed(t, exception);
+                    kotlin.ExceptionsKt.addSuppressed(t, exception);
                 }
                 Thread thread = Thread.currentThread();
                 Thread.UncaughtExceptionHandler h = thread.getUncaughtExceptionHandler();
@@ -654,7 +654,7 @@ public abstract class SystemCompat {
             }
         }
         try {
-            LayoutHost.addSuppressed(exception, new ContextDiagnostic(context));
+            kotlin.ExceptionsKt.addSuppressed(exception, new ContextDiagnostic(context));
         } catch (Throwable ignored) {}
         Thread thread = Thread.currentThread();
         Thread.UncaughtExceptionHandler h = thread.getUncaughtExceptionHandler();
@@ -727,7 +727,7 @@ public abstract class SystemCompat {
      * SuspendFunction3 3. Anything else gets -1, which matches no non-negative arity.
      */
     public static boolean isFunctionOfArity(int arity, Object obj) {
-        return obj instanceof FunctionMarker && (obj instanceof FunctionWithArity ? ((FunctionWithArity) obj).getArity()
+        return obj instanceof FunctionMarker && (obj instanceof kotlin.jvm.internal.FunctionBase ? ((kotlin.jvm.internal.FunctionBase) obj).getArity()
                 : obj instanceof PendingAction ? 0 : obj instanceof SuspendFunction ? 1
                 : obj instanceof EngineResultCallback ? 2 : obj instanceof SuspendFunction3 ? 3 : -1) == arity;
     }
@@ -895,7 +895,7 @@ public abstract class SystemCompat {
                     return new ProviderFontEntry(requests, strategy, timeout, familyName);
                 }
                 if (query == null) {
-                    Logger.invalidArgument("The provider font XML requires query attribute or fallback children.");
+                    Logger.illegalArgument("The provider font XML requires query attribute or fallback children.");
                     return null;
                 }
                 requests.add(new ProviderRequest(authority, providerPackage, query, certificates, null, null));
@@ -1080,7 +1080,7 @@ public abstract class SystemCompat {
                     }
 
                     // Also store the rotation
-                    opts.rotation = rotation;
+                    opts.rotationDegrees = rotation;
                     break;
                 }
             }
@@ -1204,7 +1204,7 @@ public abstract class SystemCompat {
      * fails, Logger.ioFailure is called, and null is returned if that call returns.
      */
     public static InetAddress resolveHost(Context context, Network network, String host, int timeoutMs) throws IOException {
-        String normalized = StringTools.trim(host).toString();
+        String normalized = kotlin.text.StringsKt.trim((CharSequence) host).toString();
         if (normalized.startsWith("[")) {
             normalized = normalized.substring(1);
         }
@@ -1215,7 +1215,7 @@ public abstract class SystemCompat {
         if (Pattern.compile("^(?:\\d{1,3}\\.){3}\\d{1,3}$").matcher(normalized).matches()) {
             // The pattern guarantees one to three digits per part.
             literal = true;
-            for (Object part : StringTools.split(normalized, new char[]{'.'})) {
+            for (Object part : kotlin.text.StringsKt.split(normalized, new char[]{'.'}, false, 0)) {
                 if (Integer.parseInt((String) part) > 255) {
                     literal = false;
                     break;
@@ -1251,7 +1251,7 @@ public abstract class SystemCompat {
         try {
             // The untrimmed host is passed here, not normalized; an empty result is turned into an
             // exception so that it leads to the same null fallback as a resolver failure.
-            List viaNetwork = ArrayTools.toList(network.getAllByName(host));
+            List viaNetwork = kotlin.collections.ArraysKt.toList(network.getAllByName(host));
             if (viaNetwork.isEmpty()) {
                 throw new IOException("underlying dns empty");
             }
@@ -1262,7 +1262,7 @@ public abstract class SystemCompat {
                     break;
                 }
             }
-            resolved = picked != null ? picked : (InetAddress) ListTools.first(viaNetwork);
+            resolved = picked != null ? picked : (InetAddress) kotlin.collections.CollectionsKt.first(viaNetwork);
         } catch (Throwable e) {
             resolved = null;
         }
@@ -1274,9 +1274,9 @@ public abstract class SystemCompat {
         LinkProperties linkProperties;
         if (cm != null && (linkProperties = cm.getLinkProperties(network)) != null)
             dnsServers = linkProperties.getDnsServers();
-        // Without a ConnectivityManager, link properties or DNS list, NoItems.instance stands in,
+        // Without a ConnectivityManager, link properties or DNS list, an empty list stands in,
         // so the loops run zero times and the method goes straight to failure.
-        Iterable servers = dnsServers == null ? NoItems.instance : dnsServers;
+        Iterable servers = dnsServers == null ? kotlin.collections.CollectionsKt.emptyList() : dnsServers;
         ArrayList<Inet4Address> underlyingUdp = new ArrayList<Inet4Address>();
         for (final Object candidate : servers) { if (candidate instanceof Inet4Address) underlyingUdp.add((Inet4Address) candidate); }
         // Query each IPv4 DNS server of the link directly.
@@ -1286,10 +1286,10 @@ public abstract class SystemCompat {
             try {
                 // Example: timeoutMs 50 is raised to 200 and 5000 is lowered to 2000; the clamped
                 // value bounds each receive wait per server.
-                socket.setSoTimeout(Ranges.clamp(timeoutMs, 200, 2000));
+                socket.setSoTimeout(kotlin.ranges.RangesKt.coerceIn(timeoutMs, 200, 2000));
                 // A failed bind or a socket left closed skips this server; the finally still
                 // closes the socket before the loop continues.
-                Object bindResult; try { network.bindSocket(socket); bindResult = Result.constructor_impl(Unit.INSTANCE); } catch (Throwable e) { bindResult = Result.constructor_impl(new Result.Failure(e)); } if (!Result.isSuccess_impl(bindResult) || socket.isClosed()) continue;
+                Object bindResult; try { network.bindSocket(socket); bindResult = Unit.INSTANCE; } catch (Throwable e) { bindResult = ResultKt.createFailure(e); } if (bindResult instanceof Result.Failure || socket.isClosed()) continue;
                 // The local port already fits in 16 bits, so the mask only makes explicit that it
                 // is used as the 16-bit query id.
                 final int id = socket.getLocalPort() & 65535;

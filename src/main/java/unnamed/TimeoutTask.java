@@ -9,20 +9,20 @@ package unnamed;
 
 public final class TimeoutTask implements Runnable {
     public final int mode;
-    public final EngineClient owner;
+    public final VpnEngineClient owner;
     public final int requestId;
 
     /**
      * Only the argument order tells the two constructors apart: owner first gives mode 0, and
      * requestId first gives mode 1.
      */
-    public TimeoutTask(EngineClient owner, int requestId) {
+    public TimeoutTask(VpnEngineClient owner, int requestId) {
         this.mode = 0;
         this.owner = owner;
         this.requestId = requestId;
     }
 
-    public TimeoutTask(int requestId, EngineClient owner) {
+    public TimeoutTask(int requestId, VpnEngineClient owner) {
         this.mode = 1;
         this.requestId = requestId;
         this.owner = owner;
@@ -33,7 +33,7 @@ public final class TimeoutTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 // Fails the pending command when the engine did not answer in time.
-                EngineClient manager = this.owner;
+                VpnEngineClient manager = this.owner;
                 int requestId = this.requestId;
                 // Removing the entry rather than reading it means a second run for the same id
                 // finds null and completes nothing.
@@ -41,13 +41,13 @@ public final class TimeoutTask implements Runnable {
                 if (pendingCommand == null) {
                     return;
                 }
-                pendingCommand.callback.complete(null, "engine response timed out");
+                pendingCommand.callback.invoke(null, "engine response timed out");
                 return;
             }
             default: {
                 // Only reacts if no newer epoch started and the client is still not connected.
                 int scheduledEpoch = this.requestId;
-                EngineClient manager = this.owner;
+                VpnEngineClient manager = this.owner;
                 int epoch = manager.epoch;
                 if (scheduledEpoch != epoch) {
                     return;

@@ -55,7 +55,7 @@ public final class VpnEngineClient {
     public final Handler mainHandler;
     public final NetworkHelper networkHelper;
     public final Executor executor;
-    public final EventSink eventSink;
+    public final EngineSession eventSink;
 
     /**
      * Maps a request id to the PendingCommand of a message that is sent but not yet answered;
@@ -75,7 +75,7 @@ public final class VpnEngineClient {
     public final String serviceAbsentMessage;
     public final Messenger replyMessenger;
 
-    public VpnEngineClient(Context context, EventSink eventSink) {
+    public VpnEngineClient(Context context, EngineSession eventSink) {
         this.context = context;
         mainHandler = new Handler(Looper.getMainLooper());
         networkHelper = new NetworkHelper(context);
@@ -85,7 +85,7 @@ public final class VpnEngineClient {
         diagnosticLog = "";
         serviceAbsentMessage = "VPN service absent";
         // Replies are handled on the main looper, the same thread that request requires.
-        replyMessenger = new Messenger(new Handler(Looper.getMainLooper(), new EngineReplyHandler(0, this)));
+        replyMessenger = new Messenger(new Handler(Looper.getMainLooper(), new MessageCallback(0, this)));
     }
 
     public static void sendCommand(VpnEngineClient client, String command, EngineResultCallback callback) {
@@ -151,12 +151,12 @@ public final class VpnEngineClient {
         command.getClass();
         // Calls from any other thread are reported through the check failure, and this method
         // never invokes the callback for them.
-        if (!ValueChecks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            Logger.checkFailed("Check failed.");
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            Logger.invalidState("Check failed.");
             return;
         }
         if (detached) {
-            callback.onResult(null, "engine client detached");
+            callback.invoke(null, "engine client detached");
             return;
         }
         // Measures the bundle by serializing it into a pooled Parcel that the finally block
@@ -174,7 +174,7 @@ public final class VpnEngineClient {
             obtain.recycle();
         }
         if (!z) {
-            callback.onResult(null, "engine request too large");
+            callback.invoke(null, "engine request too large");
             return;
         }
         if (command.equals("snapshot")) {
@@ -196,7 +196,7 @@ public final class VpnEngineClient {
             if (messenger2 == null || !connected) {
                 Bundle obtain3 = new Bundle();
                 obtain3.putString("value", diagnosticLog);
-                callback.onResult(obtain3, null);
+                callback.invoke(obtain3, null);
             } else {
                 sendMessage(command, bundle, callback);
             }
@@ -237,9 +237,9 @@ public final class VpnEngineClient {
         // Uses the epoch after the reset, so the snapshot and the release task are tied to the new
         // epoch.
         int disconnectEpoch = this.epoch;
-        List pendingRequest = CollectionUtils.toList(pendingRequests.values());
+        List pendingRequest = kotlin.collections.CollectionsKt.toList(pendingRequests.values());
         pendingRequests.clear();
-        List callbacks = CollectionUtils.toList(pendingCallbacks);
+        List callbacks = kotlin.collections.CollectionsKt.toList(pendingCallbacks);
         pendingCallbacks.clear();
         SessionSnapshot snapshot = new SessionSnapshot(pendingRequest, callbacks, sessionId, wasStopping, disconnectEpoch, this);
         resetting = true;
@@ -273,7 +273,7 @@ public final class VpnEngineClient {
             startRequested = true;
         }
         if (serviceMessenger != null && connected) {
-            action.run();
+            action.get();
             return;
         }
         pendingCallbacks.add(new ClientRecord(action, errorCallback));
@@ -302,10 +302,10 @@ public final class VpnEngineClient {
                     handleDisconnect(epoch, false);
                 } else {
                     resetConnection();
-                    Iterable callbacks = CollectionUtils.toList(pendingCallbacks);
+                    Iterable callbacks = kotlin.collections.CollectionsKt.toList(pendingCallbacks);
                     pendingCallbacks.clear();
                     for (Object record : callbacks) {
-                        ((ErrorCallback) ((ClientRecord) record).value).onError(serviceAbsentMessage);
+                        ((ErrorCallback) ((ClientRecord) record).second).onError(serviceAbsentMessage);
                     }
                 }
             }
@@ -332,11 +332,10 @@ public final class VpnEngineClient {
             // goes on to clear connection.
             try {
                 context.unbindService(stored);
-                result = Result.constructor_impl(Unit.INSTANCE);
+                result = Unit.INSTANCE;
             } catch (Throwable th) {
-                result = ResultUtils.createFailure(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
-            Result.box_impl(result);
         }
         connection = null;
     }
@@ -344,7 +343,7 @@ public final class VpnEngineClient {
     public final void sendMessage(String command, Bundle bundle, EngineResultCallback callback) {
         Messenger messenger = serviceMessenger;
         if (messenger == null) {
-            callback.onResult(null, "engine disconnected");
+            callback.invoke(null, "engine disconnected");
             return;
         }
         // Ids start at 1 and grow by one per message; the pending entry is stored before sending

@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class VpnPlugin
-        implements yl, kx, h2, l00 {
+        implements yl, kx, h2, l00, PermissionResultListener {
 
     public Context context;
 
@@ -41,7 +41,7 @@ public final class VpnPlugin
      * Holds the vpnPrepare result while the notification permission request is in flight; while it
      * is set, another vpnPrepare is refused.
      */
-    public jx pendingPrepareResult;
+    public MethodResult pendingPrepareResult;
 
     /** Executor dedicado para as chamadas de rede (tunnelNetworkHttp/directNetworkHttp/protectedTcpProbe). */
     public final ExecutorService executor = Executors.newFixedThreadPool(2);
@@ -65,9 +65,9 @@ public final class VpnPlugin
      * onActivityResult; while set, it also stops vpnPrepare from asking for notification
      * permission.
      */
-    public lx pendingResult;
+    public MethodResult pendingResult;
 
-    public final void requestVpnPermission(Activity activity, lx result) {
+    public final void requestVpnPermission(Activity activity, MethodResult result) {
         // prepare returns null when the app already holds VPN consent, so the call succeeds at
         // once without showing any screen.
         Intent intent = VpnService.prepare(activity);
@@ -90,7 +90,7 @@ public final class VpnPlugin
         // Any other request code is left alone and reported as not handled.
         if (requestCode != 7714)
             return false;
-        lx result = pendingResult;
+        MethodResult result = pendingResult;
         // pendingResult is cleared before replying, so the reply can start a new request without
         // being refused.
         pendingResult = null;
@@ -102,6 +102,27 @@ public final class VpnPlugin
         } else {
             result.error("vpn", "user denied VPN permission", null);
         }
+        return true;
+    }
+
+    /**
+     * Answers the notification permission request (code 7715) that vpnPrepare made: the waiting
+     * result is taken and, granted or denied, the call goes on to the VPN consent step.
+     */
+    @Override
+    public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 7715)
+            return false;
+        MethodResult result = pendingPrepareResult;
+        pendingPrepareResult = null;
+        if (result == null)
+            return true;
+        Activity current = this.activity;
+        if (current == null) {
+            result.error("vpn", "no activity", null);
+            return true;
+        }
+        requestVpnPermission(current, result);
         return true;
     }
 
@@ -177,10 +198,10 @@ public final class VpnPlugin
         flutterPluginBinding.getClass();
 
         mx channel = this.channel;
-        // channel is set in onAttachedToEngine; if it is missing, sq.J is called and a
-        // NullPointerException is thrown, so nothing is torn down.
+        // channel is set in onAttachedToEngine; if it is missing, an
+        // UninitializedPropertyAccessException is thrown, so nothing is torn down.
         if (channel == null) {
-            sq.J("channel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channel");
             throw null;
         } else {
             // Passing null undoes the channel.b(this) from attach.
@@ -192,7 +213,7 @@ public final class VpnPlugin
                 // Each pending command's callback gets a null value with the message engine client
                 // detached, then the map is cleared; queued ClientRecords get the same message
                 // through onError.
-                Iterator iterator = na.P(vpnEngineClient.pendingRequests.values()).iterator();
+                Iterator iterator = kotlin.collections.CollectionsKt.toList(vpnEngineClient.pendingRequests.values()).iterator();
                 while (iterator.hasNext()) {
                     PendingCommand pendingCommand = (PendingCommand) iterator.next();
                     Object value = null;
@@ -200,10 +221,10 @@ public final class VpnPlugin
                 }
                 vpnEngineClient.pendingRequests.clear();
 
-                iterator = na.P(vpnEngineClient.pendingCallbacks).iterator();
+                iterator = kotlin.collections.CollectionsKt.toList(vpnEngineClient.pendingCallbacks).iterator();
                 while (iterator.hasNext()) {
                     ClientRecord pendingCallback = (ClientRecord) iterator.next();
-                    ((ErrorCallback) pendingCallback.errorCallback).onError("engine client detached");
+                    ((ErrorCallback) pendingCallback.second).onError("engine client detached");
                 }
                 vpnEngineClient.pendingCallbacks.clear();
             }
@@ -218,9 +239,9 @@ public final class VpnPlugin
     }
 
     @Override
-    public final void onMethodCall(hx call, lx result) {
+    public final void onMethodCall(ChannelCall call, MethodResult result) {
         call.getClass();
-        String method = call.a;
+        String method = call.method;
         // A null method name falls through to notImplemented at the end.
         if (method != null) {
             // flags is read only by setCaptureProxyEnabled, which fills it from the application's
@@ -234,21 +255,21 @@ public final class VpnPlugin
                 switch (method) {
                     // The helper calls and recoverNetwork always succeed with unsupported.
                     case "helperRegister":
-                        ((jx) result).success("unsupported");
+                        ((MethodResult) result).success("unsupported");
                         return;
                     case "tunnelNetworkHttp":
                         break network;
                     case "requirePhysicalProcessNetwork": {
                         VpnEngineClient client = this.engineClient;
                         if (client == null) {
-                            ((jx) result).error("physical_network_unavailable", "Engine client unavailable", null);
+                            ((MethodResult) result).error("physical_network_unavailable", "Engine client unavailable", null);
                             return;
                         }
-                        VpnEngineClient.sendCommand(client, "snapshot", new RequestCallback(this, (jx) result, client));
+                        VpnEngineClient.sendCommand(client, "snapshot", new BundleCallback(this, (MethodResult) result, client));
                         return;
                     }
                     case "helperUnregister":
-                        ((jx) result).success("unsupported");
+                        ((MethodResult) result).success("unsupported");
                         return;
                     case "nativeAvailable":
                         break;
@@ -259,10 +280,10 @@ public final class VpnPlugin
                     case "directNetworkHttp":
                         break network;
                     case "helperResidualReport":
-                        ((jx) result).success("unsupported");
+                        ((MethodResult) result).success("unsupported");
                         return;
                     case "helperStatus":
-                        ((jx) result).success("unsupported");
+                        ((MethodResult) result).success("unsupported");
                         return;
                     case "vpnEstablish": {
                         Activity current = this.activity;
@@ -271,14 +292,14 @@ public final class VpnPlugin
                         if ((current != null ? VpnService.prepare(current) : null) == null && this.activity != null) {
                             VpnEngineClient client = this.engineClient;
                             if (client != null) {
-                                ResultHandler handler = new ResultHandler(0, (jx) result);
+                                ResultHandler handler = new ResultHandler(0, (MethodResult) result);
                                 // Asks the engine for physical, and the reply reaches the caller
                                 // through ResultHandler(0, result).
-                                VpnEngineClient.sendCommand(client, "physical", new RequestCallback(handler, 4, client));
+                                VpnEngineClient.sendCommand(client, "physical", new BundleCallback(handler, 4, client));
                             }
                             return;
                         }
-                        ((jx) result).error("vpn", "VPN permission required", null);
+                        ((MethodResult) result).error("vpn", "VPN permission required", null);
                         return;
                     }
                     case "prepare":
@@ -292,10 +313,10 @@ public final class VpnPlugin
                     case "connectionSnapshot": {
                         VpnEngineClient client = this.engineClient;
                         if (client == null) {
-                            ((jx) result).error("vpn", "engine client unavailable", null);
+                            ((MethodResult) result).error("vpn", "engine client unavailable", null);
                             return;
                         }
-                        VpnEngineClient.sendCommand(client, "snapshot", new SnapshotCallback((jx) result, this));
+                        VpnEngineClient.sendCommand(client, "snapshot", new SnapshotCallback((MethodResult) result, this));
                         return;
                     }
                     case "setCaptureProxyEnabled": {
@@ -326,7 +347,7 @@ public final class VpnPlugin
                         // only debuggable builds in the dev/test environments
                         if ((flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
                                 && (environment.equals("dev") || environment.equals("test"))) {
-                            boolean enabled = sq.d(call.a("enabled"), Boolean.TRUE);
+                            boolean enabled = kotlin.jvm.internal.Intrinsics.areEqual(call.argument("enabled"), Boolean.TRUE);
                             try {
                                 // Only enabling calls CaptureProxy.enable, and disabling just
                                 // clears the flag; if enable throws, the flag keeps its old value
@@ -335,25 +356,25 @@ public final class VpnPlugin
                                     CaptureProxy.enable(ctx);
                                 }
                                 captureProxyEnabled = enabled;
-                                ((jx) result).success(null);
+                                ((MethodResult) result).success(null);
                                 return;
                             } catch (Exception e) {
-                                ((jx) result).error("capture_proxy_unavailable", "Wi-Fi HTTP proxy unavailable", null);
+                                ((MethodResult) result).error("capture_proxy_unavailable", "Wi-Fi HTTP proxy unavailable", null);
                                 return;
                             }
                         }
-                        ((jx) result).error("capture_proxy", "test capture unavailable", null);
+                        ((MethodResult) result).error("capture_proxy", "test capture unavailable", null);
                         return;
                     }
                     case "protectedTcpProbe":
                         break network;
                     case "recoverNetwork":
-                        ((jx) result).success("unsupported");
+                        ((MethodResult) result).success("unsupported");
                         return;
                     case "vpnPrepare": {
                         Activity current = this.activity;
                         if (current == null) {
-                            ((jx) result).error("vpn", "no activity", null);
+                            ((MethodResult) result).error("vpn", "no activity", null);
                             return;
                         }
                         // Before API 33 notification permission needs no runtime request, and 0 is
@@ -368,17 +389,17 @@ public final class VpnPlugin
                         // permission result is waiting, which keeps one permission request open at
                         // a time.
                         if (this.pendingPrepareResult == null && this.pendingResult == null) {
-                            this.pendingPrepareResult = (jx) result;
+                            this.pendingPrepareResult = (MethodResult) result;
                             current.requestPermissions(
                                     new String[] {"android.permission.POST_NOTIFICATIONS"},
                                     7715);
                             return;
                         }
-                        ((jx) result).error("vpn", "permission request already in flight", null);
+                        ((MethodResult) result).error("vpn", "permission request already in flight", null);
                         return;
                     }
                     case "helperOpenSettings":
-                        ((jx) result).success(null);
+                        ((MethodResult) result).success(null);
                         return;
                     case "verifyAccessPath": {
                         Context ctx = this.context;
@@ -392,7 +413,7 @@ public final class VpnPlugin
                                 == null) {
                             absolutePath = "";
                         }
-                        ((jx) result).success(absolutePath);
+                        ((MethodResult) result).success(absolutePath);
                         return;
                     }
                     case "diagnosticLogs": {
@@ -400,56 +421,56 @@ public final class VpnPlugin
                         // Without a client the call still succeeds, with text saying diagnostics
                         // are unavailable.
                         if (client != null) {
-                            VpnEngineClient.sendCommand(client, "diagnosticLogs", new SnapshotCallback(this, (jx) result));
+                            VpnEngineClient.sendCommand(client, "diagnosticLogs", new SnapshotCallback(this, (MethodResult) result));
                             return;
                         }
-                        ((jx) result).success("VPN engine diagnostics unavailable");
+                        ((MethodResult) result).success("VPN engine diagnostics unavailable");
                         return;
                     }
                     default:
-                        ((jx) result).notImplemented();
+                        ((MethodResult) result).notImplemented();
                         return;
                 }
                 Bundle bundle = new Bundle();
                 // Only non-null string arguments are copied, so absent keys are missing from the
                 // bundle rather than stored as null.
-                for (String key : (List<String>) oa.J(new String[] {"shareUrl", "opId", "tunFd", "routingMode"})) {
-                    String value = (String) call.a(key);
+                for (String key : (List<String>) kotlin.collections.ArraysKt.asList(new String[] {"shareUrl", "opId", "tunFd", "routingMode"})) {
+                    String value = (String) call.argument(key);
                     if (value != null) {
                         bundle.putString(key, value);
                     }
                 }
-                Object debugLog = call.a("debugLog");
+                Object debugLog = call.argument("debugLog");
                 Boolean trueValue = Boolean.TRUE;
                 // debugLog and diagnosticLogs are always put, so a stop call with no arguments
                 // sends a bundle holding only these two booleans.
-                bundle.putBoolean("debugLog", sq.d(debugLog, trueValue));
-                bundle.putBoolean("diagnosticLogs", sq.d(call.a("diagnosticLogs"), trueValue));
-                List routingRules = (List) call.a("routingRules");
+                bundle.putBoolean("debugLog", kotlin.jvm.internal.Intrinsics.areEqual(debugLog, trueValue));
+                bundle.putBoolean("diagnosticLogs", kotlin.jvm.internal.Intrinsics.areEqual(call.argument("diagnosticLogs"), trueValue));
+                List routingRules = (List) call.argument("routingRules");
                 // routingRules is copied into a new ArrayList, which putStringArrayList takes.
                 if (routingRules != null) {
                     bundle.putStringArrayList("routingRules", new ArrayList<>(routingRules));
                 }
                 VpnEngineClient client = this.engineClient;
                 if (client == null) {
-                    ((jx) result).error("vpn", "engine client unavailable", null);
+                    ((MethodResult) result).error("vpn", "engine client unavailable", null);
                     return;
                 }
                 // The method name itself is the engine command, for example start or stop.
-                client.request(call.a, bundle, new RequestCallback((jx) result, 1, call));
+                client.request(call.method, bundle, new BundleCallback((MethodResult) result, 1, call));
                 return;
             }
             Context ctx = this.context;
             if (ctx == null) {
-                ((jx) result).error("network", "context unavailable", null);
+                ((MethodResult) result).error("network", "context unavailable", null);
                 return;
             }
             // CommandRunner(call, ctx, this, result, 0) runs on one of the two executor threads,
             // so at most two network calls run at once and any others wait in the queue.
-            this.executor.execute(new CommandRunner(call, ctx, this, (jx) result, 0));
+            this.executor.execute(new CommandRunner(call, ctx, this, (MethodResult) result, 0));
             return;
         }
-        ((jx) result).notImplemented();
+        ((MethodResult) result).notImplemented();
     }
 
     /**

@@ -1,0 +1,10 @@
+/*
+ * Told when the Flutter UI starts and stops being displayed.
+ */
+package unnamed;
+
+public interface ActivationListener {
+    void activate();
+
+    void deactivate();
+}

@@ -1,0 +1,7 @@
+/*
+ * A declaration container backed by a Java class.
+ */
+package unnamed;
+
+public interface ClassContainer {
+}

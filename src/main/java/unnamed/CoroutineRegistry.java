@@ -1,0 +1,13 @@
+/*
+ * jobs maps each scope coroutine (r40) to the ActiveJob handle of its parent; a coroutine that is
+ * gone drops out.
+ */
+package unnamed;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class CoroutineRegistry {
+    public static final Map<r40, ActiveJob> jobs = Collections.synchronizedMap(new WeakHashMap<>());
+}

@@ -1,0 +1,7 @@
+/*
+ * A resource released when the continuation holding it is cancelled.
+ */
+package unnamed;
+
+public interface Disposable {
+}

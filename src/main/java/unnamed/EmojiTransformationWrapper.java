@@ -1,0 +1,28 @@
+/*
+ * Wraps a text view's transformation method (which may be null) and applies it unchanged.
+ */
+package unnamed;
+
+import android.graphics.Rect;
+import android.text.method.TransformationMethod;
+import android.view.View;
+
+public final class EmojiTransformationWrapper implements TransformationMethod {
+    public final TransformationMethod original;
+
+    public EmojiTransformationWrapper(TransformationMethod original) {
+        this.original = original;
+    }
+
+    @Override
+    public CharSequence getTransformation(CharSequence source, View view) {
+        return original != null ? original.getTransformation(source, view) : source;
+    }
+
+    @Override
+    public void onFocusChanged(View view, CharSequence sourceText, boolean focused, int direction, Rect previouslyFocusedRect) {
+        if (original != null) {
+            original.onFocusChanged(view, sourceText, focused, direction, previouslyFocusedRect);
+        }
+    }
+}

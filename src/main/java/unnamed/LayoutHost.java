@@ -1,0 +1,7 @@
+/*
+ * The layout whose children an orientation helper (SystemCompat.createForOrientation) measures.
+ */
+package unnamed;
+
+public class LayoutHost {
+}

@@ -1,0 +1,20 @@
+/*
+ * The row of abc_list_menu_item_layout: shows the item's title, enabled as the item is.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public final class ListMenuItemView extends TextView implements rw {
+    public ListMenuItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void a(MenuItemImpl item) {
+        setText(item.getTitle());
+        setEnabled(item.enabled);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker type of listeners; implementations such as NoOpListener need no members.
+ */
+package unnamed;
+
+public interface Marker {
+}

@@ -1,0 +1,42 @@
+/*
+ * Presents a MenuBuilder as list rows: the inflater e for the rows, the menu f, the MenuItemAdapter
+ * built over it on first use, and the callback told when the menu closes. It shows no action
+ * views.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+public final class MenuState implements MenuPresenterContract {
+    public LayoutInflater e;
+    public MenuBuilder f;
+    public MenuItemAdapter adapter;
+    public MenuPresenterCallback callback;
+
+    @Override
+    public void initForMenu(Context context, MenuBuilder menu) {
+        this.e = LayoutInflater.from(context);
+        this.f = menu;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public boolean expandItem(MenuItemImpl item) {
+        return false;
+    }
+
+    @Override
+    public boolean collapseItem(MenuItemImpl item) {
+        return false;
+    }
+
+    @Override
+    public void closeMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+        if (callback != null) {
+            callback.onCloseMenu(menu, allMenusAreClosing);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Takes one delivered result.
+ */
+package unnamed;
+
+public interface ResultListener {
+    void accept(Object value);
+}

@@ -1,0 +1,8 @@
+/*
+ * Runs DispatchTasks somewhere, e.g. on the main thread (MainThreadExecutor).
+ */
+package unnamed;
+
+public interface TaskDispatcher {
+    void dispatch(DispatchTask task);
+}

@@ -1,0 +1,30 @@
+/*
+ * Base of the insets builders: keeps the insets a builder was seeded from, and system insets
+ * queued for the next build, which applyPendingInsets sets (once) before building.
+ */
+package unnamed;
+
+public abstract class WindowInsetsImpl {
+    public final LoaderParams insets;
+    public Insets2 pendingSystemInsets;
+
+    public WindowInsetsImpl() {
+        this(new LoaderParams(null));
+    }
+
+    public WindowInsetsImpl(LoaderParams insets) {
+        this.insets = insets;
+    }
+
+    public abstract LoaderParams build();
+
+    public abstract void setSystemInsets(Insets2 insets);
+
+    public void applyPendingInsets() {
+        Insets2 pending = pendingSystemInsets;
+        if (pending != null) {
+            pendingSystemInsets = null;
+            setSystemInsets(pending);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * A list field of a message (ArrayProtobufList is the one kind).
+ */
+package unnamed;
+
+import java.util.List;
+
+public interface qq extends List {
+}

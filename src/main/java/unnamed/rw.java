@@ -1,0 +1,8 @@
+/*
+ * A row view of a menu list, filled from one item.
+ */
+package unnamed;
+
+public interface rw {
+    void a(MenuItemImpl item);
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Flutter engine's BinaryMessenger: it keeps each channel's handler and delivers
+ * the engine's method calls and event-stream listens to them (no message encoding).
+ */
+package unnamed;
+
+import java.util.HashMap;
+
+public final class BinaryMessenger {
+    public final HashMap<String, kx> methodHandlers = new HashMap<>();
+    public final HashMap<String, r6.StreamHandler> streamHandlers = new HashMap<>();
+
+    /** A call on a channel without a handler is answered as not implemented, as Dart sees it. */
+    public final void invokeMethod(String channel, ChannelCall call, MethodResult result) {
+        kx handler = methodHandlers.get(channel);
+        if (handler == null) {
+            result.notImplemented();
+            return;
+        }
+        handler.onMethodCall(call, result);
+    }
+
+    public final void listen(String channel, Object arguments, EngineSession events) {
+        r6.StreamHandler handler = streamHandlers.get(channel);
+        if (handler != null) {
+            handler.onListen(arguments, events);
+        }
+    }
+
+    public final void cancel(String channel, Object arguments) {
+        r6.StreamHandler handler = streamHandlers.get(channel);
+        if (handler != null) {
+            handler.onCancel(arguments);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Flutter engine's PluginRegistry.ActivityResultListener. */
+package unnamed;
+
+import android.content.Intent;
+
+public interface l00 {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+}
