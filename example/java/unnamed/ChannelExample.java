@@ -17,10 +17,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.VpnService;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 
 import com.jumpervpn.jumper_engine.JumperVpnService;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -38,11 +44,36 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowVpnService;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChannelExample.InterfaceShadow.class)
 public final class ChannelExample {
+    /** Android's part of establish: the system hands out the VPN interface as a file descriptor. */
+    @Implements(VpnService.Builder.class)
+    public static class InterfaceShadow {
+        @RealObject
+        VpnService.Builder builder;
+
+        /** The system knows the app's own package. */
+        @Implementation
+        protected VpnService.Builder addDisallowedApplication(String packageName) {
+            return builder;
+        }
+
+        @Implementation
+        protected ParcelFileDescriptor establish() throws IOException {
+            return ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE);
+        }
+    }
+
     public static void main(String[] args) {
         System.setProperty("channelExample.calls", args.length > 0 ? args[0] : "example/calls.txt");
         org.junit.runner.Result result = JUnitCore.runClasses(ChannelExample.class);
@@ -79,6 +110,14 @@ public final class ChannelExample {
         JumperVpnService service = Robolectric.buildService(JumperVpnService.class, control).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JumperVpnService.class), service.onBind(control));
 
+        // The device's part: its active network is a validated Wi-Fi link with internet.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+
         BinaryMessenger messenger = new BinaryMessenger();
         VpnPlugin plugin = new VpnPlugin();
         plugin.onAttachedToEngine(new xl(app, messenger));
@@ -112,6 +151,8 @@ public final class ChannelExample {
                 }
                 ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
                 if (consent != null) {
+                    // The user accepts: from now on the system holds the app's VPN consent.
+                    ShadowVpnService.setPrepareResult(null);
                     binding.onActivityResult(consent.requestCode, Activity.RESULT_OK, null);
                 }
                 if (reply.text == null) {

@@ -7,6 +7,8 @@ package unnamed;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
+import com.jumpervpn.jumper_engine.JumperVpnService;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,8 +21,14 @@ public final class FdHelper {
         return fd;
     }
 
-    /** Closes the descriptor kept under fd; an unknown or null fd is ignored. */
+    /**
+     * Closes the descriptor kept under fd, which then no longer names the VPN interface; an unknown
+     * or null fd is ignored.
+     */
     public static synchronized void release(String fd) {
+        if (fd != null && fd.equals(JumperVpnService.vpnFd)) {
+            JumperVpnService.vpnFd = null;
+        }
         ParcelFileDescriptor descriptor = fd != null ? open.remove(fd) : null;
         if (descriptor == null) {
             return;

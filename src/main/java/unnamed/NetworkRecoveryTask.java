@@ -1,8 +1,9 @@
 /*
  * One attempt of the engine's recovery on a new physical network (the handover starts it as
- * RetryRunnable with attempt 0). A stale epoch, a changed service, fd or network, or too many
- * attempts end it. Once the network has validated internet and the core runs, recovery is over and
- * the engine emits physical_ready; until then NetworkRetryTask checks again 1 s later.
+ * RetryRunnable with attempt 0, which only gives the core and the clients time to move). A stale
+ * epoch, a changed service or network, or too many attempts end it. Once the network has validated
+ * internet and the core runs, recovery is over and the engine emits physical_ready; until then
+ * NetworkRetryTask checks again 2 s later.
  */
 package unnamed;
 
@@ -13,7 +14,8 @@ import android.util.Log;
 import com.jumpervpn.jumper_engine.JumperVpnService;
 
 public final class NetworkRecoveryTask implements Runnable {
-    public static final int MAX_ATTEMPTS = 30;
+    public static final int MAX_ATTEMPTS = 15;
+    public static final long RETRY_DELAY_MILLIS = 2000L;
 
     public final EngineController controller;
     public final Network network;
@@ -37,14 +39,14 @@ public final class NetworkRecoveryTask implements Runnable {
                 || !MiscUtils.sameOrBothNull(JumperVpnService.underlyingNetwork, network)) {
             return;
         }
-        if (attempt >= MAX_ATTEMPTS) {
+        if (attempt > MAX_ATTEMPTS) {
             Log.w("JumperVpnService", "physical network recovery gave up");
             return;
         }
         ConnectivityManager connectivityManager = service.getSystemService(ConnectivityManager.class);
         UnderlyingCandidate candidate = SystemCompat.toTransportInfo(
                 connectivityManager != null ? connectivityManager.getNetworkCapabilities(network) : null);
-        if (candidate.hasInternet && candidate.validated && "Running".equals(MobileBridge.status())) {
+        if (attempt > 0 && candidate.hasInternet && candidate.validated && "Running".equals(MobileBridge.status())) {
             // Only the recovery that is still current ends it, so a newer one keeps reporting.
             if (controller.recoveryCounter.compareAndSet(epoch, 0)) {
                 EngineController.notifyState(controller, "physical_ready", null, epoch, 2);
@@ -52,6 +54,6 @@ public final class NetworkRecoveryTask implements Runnable {
             return;
         }
         controller.mainHandler.postDelayed(
-                new NetworkRetryTask(epoch, controller, JumperVpnService.vpnFd, network, attempt), 1000L);
+                new NetworkRetryTask(epoch, controller, JumperVpnService.vpnFd, network, attempt), RETRY_DELAY_MILLIS);
     }
 }

@@ -644,7 +644,7 @@ public abstract class SystemCompat {
                     // carrying it as cause and the original as suppressed; the very same throwable
                     // is reported as is.
                     t = new RuntimeException("Exception while trying to handle coroutine exception", t2);
-                    kotlin.ExceptionsKt.addSuppressed(t, exception);
+                    t.addSuppressed(exception);
                 }
                 Thread thread = Thread.currentThread();
                 Thread.UncaughtExceptionHandler h = thread.getUncaughtExceptionHandler();
@@ -654,7 +654,7 @@ public abstract class SystemCompat {
             }
         }
         try {
-            kotlin.ExceptionsKt.addSuppressed(exception, new ContextDiagnostic(context));
+            exception.addSuppressed(new ContextDiagnostic(context));
         } catch (Throwable ignored) {}
         Thread thread = Thread.currentThread();
         Thread.UncaughtExceptionHandler h = thread.getUncaughtExceptionHandler();

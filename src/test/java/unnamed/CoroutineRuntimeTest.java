@@ -189,6 +189,7 @@ public class CoroutineRuntimeTest {
         List<Throwable> uncaught = new ArrayList<>();
         List<Object> handled = new ArrayList<>();
         RuntimeException fault = new RuntimeException("handler");
+        Thread.UncaughtExceptionHandler previous = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> uncaught.add(e));
         ExceptionHandlers.handlers.add((ctx, ex) -> handled.add(ctx));
         ExceptionHandlers.handlers.add((ctx, ex) -> {
@@ -207,7 +208,7 @@ public class CoroutineRuntimeTest {
             assertEquals(ctx.toString(), ((ContextDiagnostic) ex.getSuppressed()[0]).getMessage());
         } finally {
             ExceptionHandlers.handlers.clear();
-            Thread.currentThread().setUncaughtExceptionHandler(null);
+            Thread.currentThread().setUncaughtExceptionHandler(previous);
         }
     }
 

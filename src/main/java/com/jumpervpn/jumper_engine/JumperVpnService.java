@@ -87,8 +87,7 @@ public final class JumperVpnService extends VpnService {
     }
 
     /**
-     * Builds the VPN interface (this app's own traffic stays outside, as its processes bind to the
-     * physical network themselves), records its fd, releases the one it replaces, goes to the
+     * Builds the VPN interface, records its fd, releases the one it replaces, goes to the
      * foreground and starts the network watch. Returns the fd.
      */
     public final String establishInterface() throws IOException {
@@ -101,11 +100,6 @@ public final class JumperVpnService extends VpnService {
                 .addAddress(InetAddress.getByName("172.19.0.1"), 30)
                 .addRoute(InetAddress.getByName("0.0.0.0"), 0)
                 .addDnsServer(InetAddress.getByName("172.19.0.2"));
-        try {
-            builder.addDisallowedApplication(getPackageName());
-        } catch (Exception e) {
-            throw new IOException("own package unknown", e);
-        }
         ParcelFileDescriptor descriptor = builder.establish();
         if (descriptor == null) {
             throw new IOException("VPN permission not held");
