@@ -1,5 +1,5 @@
 /*
- * The installed WebView provider's support factory: the features it declares and its static
+ * Stand-in for the installed WebView provider's support factory: the features it declares and its static
  * settings (getStatics). The app ships no provider glue, so FACTORY starts as a factory that
  * declares nothing; a provider puts its own in FACTORY.
  */
