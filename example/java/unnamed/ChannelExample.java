@@ -5,7 +5,10 @@
  * process named <package>:vpn, as the manifest declares the service), then sends each call of the
  * file named on the command line (one a line: method and JSON arguments; "$tunFd" stands for the
  * fd vpnEstablish answered) on jumper_engine and prints each reply and each jumper_engine/events
- * event. Like the host, it answers the permission and VPN consent requests with "granted".
+ * event. Like the host, it answers the permission and VPN consent requests with "granted". A line
+ * "@network wifi", "@network cellular" or "@network none" plays the device's part instead: that
+ * link becomes the one physical network with validated internet (none: no network has internet),
+ * as Android's network callbacks report it, and the example waits about 4 s for the handover.
  * main runs this class under Robolectric's JUnit runner; it is no test.
  */
 package unnamed;
@@ -18,6 +21,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
@@ -47,27 +51,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowVpnService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChannelExample.InterfaceShadow.class)
+@Config(shadows = {ChannelExample.InterfaceShadow.class, ChannelExample.UnderlyingShadow.class})
 public final class ChannelExample {
+    /** Android's part of a handover: the system takes the VPN's new underlying networks. */
+    @Implements(VpnService.class)
+    public static class UnderlyingShadow extends ShadowVpnService {
+        @Implementation
+        protected boolean setUnderlyingNetworks(Network[] networks) {
+            return true;
+        }
+    }
+
     /** Android's part of establish: the system hands out the VPN interface as a file descriptor. */
     @Implements(VpnService.Builder.class)
     public static class InterfaceShadow {
-        @RealObject
-        VpnService.Builder builder;
-
-        /** The system knows the app's own package. */
-        @Implementation
-        protected VpnService.Builder addDisallowedApplication(String packageName) {
-            return builder;
-        }
-
         @Implementation
         protected ParcelFileDescriptor establish() throws IOException {
             return ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE);
@@ -117,6 +120,7 @@ public final class ChannelExample {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        shadowOf(connectivity).setNetworkCallbacksEnabled(true);
 
         BinaryMessenger messenger = new BinaryMessenger();
         VpnPlugin plugin = new VpnPlugin();
@@ -130,6 +134,17 @@ public final class ChannelExample {
         for (String line : Files.readAllLines(Paths.get(System.getProperty("channelExample.calls")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.startsWith("@network ")) {
+                System.out.println("device " + line.substring(1));
+                switchNetwork(connectivity, line.substring(9).trim());
+                // The handover, the client's rebinding (1 s) and the recovery checks (2 s apart)
+                // play out in about 4 s.
+                for (int i = 0; i < 200; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                    Thread.sleep(20);
+                }
                 continue;
             }
             int space = line.indexOf(' ');
@@ -165,6 +180,30 @@ public final class ChannelExample {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The device's part of a network change: link (wifi or cellular) becomes the active network with
+     * validated internet and the other one loses internet; none leaves no network with internet.
+     * The network callbacks hear of it as Android would tell them.
+     */
+    static void switchNetwork(ConnectivityManager connectivity, String link) {
+        int type = link.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+        Network[] all = connectivity.getAllNetworks();
+        shadowOf(connectivity).setActiveNetworkInfo(link.equals("none") ? null : connectivity.getNetworkInfo(type));
+        Network active = connectivity.getActiveNetwork();
+        for (Network network : all) {
+            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+            if (network.equals(active)) {
+                shadowOf(caps).addTransportType(type == ConnectivityManager.TYPE_WIFI
+                        ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
+                // internet, validated, not VPN, not restricted, trusted, not VCN-managed
+                for (int capability : new int[] {12, 16, 15, 13, 14, 28}) {
+                    shadowOf(caps).addCapability(capability);
+                }
+            }
+            shadowOf(connectivity).setNetworkCapabilities(network, caps);
+        }
     }
 
     static Object toJava(Object json) throws Exception {

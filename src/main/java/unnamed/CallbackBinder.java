@@ -6,5 +6,5 @@ package unnamed;
 
 import android.os.Binder;
 
-public class CallbackBinder extends Binder {
+public final class CallbackBinder extends Binder {
 }

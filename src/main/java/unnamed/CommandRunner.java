@@ -107,7 +107,7 @@ public final class CommandRunner implements Runnable {
                         // string and method to GET.
                         Map map = (Map) call.argument("headers");
                         if (map == null) {
-                            map = EmptyMapping.INSTANCE;
+                            map = kotlin.collections.MapsKt.emptyMap();
                         }
                         Map headers = map;
                         String urlArg = (String) call.argument("url");

@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public class LayoutHost {
+public final class LayoutHost {
 }

@@ -1,6 +1,6 @@
 /*
  * A value computed once, on first get, by the given action; every later get returns that value
- * (null included). Callers read it under the name LazyReference as well.
+ * (null included).
  */
 package unnamed;
 

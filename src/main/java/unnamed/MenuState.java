@@ -18,9 +18,6 @@ public final class MenuState implements MenuPresenterContract {
     public void initForMenu(Context context, MenuBuilder menu) {
         this.e = LayoutInflater.from(context);
         this.f = menu;
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
     }
 
     @Override

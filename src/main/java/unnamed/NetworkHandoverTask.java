@@ -76,7 +76,7 @@ public final class NetworkHandoverTask implements Runnable {
                                 }
                                 UnderlyingCandidate underlyingCandidate = (UnderlyingCandidate) obj;
                                 // A candidate that lacks internet or appears in excluded is
-                                // replaced by copyWithoutPhysical's copy, and it keeps the same
+                                // replaced by withoutPhysical's copy, and it keeps the same
                                 // index as in list.
                                 if (!underlyingCandidate.hasInternet || ((LinkedHashSet) keyEventHelper.excluded).contains(network)) {
                                     underlyingCandidate = UnderlyingCandidate.withoutPhysical(underlyingCandidate);

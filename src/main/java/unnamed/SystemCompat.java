@@ -309,7 +309,7 @@ public abstract class SystemCompat {
         } catch (Throwable e) {
             // A reflection failure is attached as suppressed to the original exception, and
             // isCeDirAvailable stays false, so the file probe still runs.
-            kotlin.ExceptionsKt.addSuppressed(exception, e);
+            exception.addSuppressed(e);
         }
 
         if (isCeDirAvailable || siblingFile == null) {
@@ -492,7 +492,7 @@ public abstract class SystemCompat {
     /**
      * Bounds are checked before order, so (-1, -2, 4) reports IndexOutOfBoundsException, not the
      * ordering error. (2, 5, 4) fails on end > size; (3, 1, 4) passes bounds and reaches
-     * Logger.invalidArgument.
+     * Logger.illegalArgument.
      */
     public static void checkRangeBounds(int start, int end, int size) {
         if (start < 0 || end > size)
@@ -543,7 +543,7 @@ public abstract class SystemCompat {
 
     /**
      * Modes 0 and 1 both build SystemCompatImpl around host; any other mode reaches
-     * Logger.invalidArgument, and null is returned if that call returns.
+     * Logger.illegalArgument, and null is returned if that call returns.
      */
     public static SystemCompat createForOrientation(LayoutHost host, int mode) {
         if (mode == 0) return new SystemCompatImpl(host);

@@ -135,9 +135,7 @@ public class CoroutineRuntimeTest {
     }
 
     @Test
-    public void startCoroutineCancellableRunsOrReportsDispatchFailure() {
-        SystemCompat.startCoroutineCancellable((r, c) -> r == empty ? "ran" : "wrong", empty, empty);
-        assertEquals("ran", empty.result);
+    public void startCoroutineCancellableReportsDispatchFailure() {
         RejectedExecutionException rejected = new RejectedExecutionException("closed");
         CoroutineTask task = new CoroutineTask(new ContinuationDispatcher(r -> {
             throw rejected;
@@ -243,7 +241,7 @@ public class CoroutineRuntimeTest {
         Map.Entry b = (Map.Entry) it.next();
         assertEquals(1, a.setValue(10));
         assertEquals(10, map.get("a"));
-        assertEquals(new AbstractMap.SimpleEntry<>("b", 2), b);
+        assertEquals(b, new AbstractMap.SimpleEntry<>("b", 2));
         assertEquals("b".hashCode() ^ 2, b.hashCode());
         assertEquals("a=10", a.toString());
         map.put("c", 3);

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -111,7 +112,7 @@ public class MediaStorageBinderTest {
         }
 
         @Test
-        public void smallTypesHoldWhatTheyWereGiven() {
+        public void smallTypesAndCandidateEquality() {
             EntryList list = new EntryList();
             DelegatingSource source = new DelegatingSource(list);
             assertSame(list, source.getList());
@@ -120,6 +121,14 @@ public class MediaStorageBinderTest {
             assertEquals(7, ((IntArgWrapper) wrapper).value);
             Marker marker = new NoOpListener();
             assertTrue(marker instanceof NoOpListener);
+            // UnderlyingCandidate: equal by all five flags; wifi alone moves the hash by 6.
+            UnderlyingCandidate cell = new UnderlyingCandidate(true, false, true, true, false);
+            UnderlyingCandidate wifi = new UnderlyingCandidate(true, false, true, true, true);
+            assertEquals(cell, new UnderlyingCandidate(true, false, true, true, false));
+            assertNotEquals(cell, wifi);
+            assertEquals(6, cell.hashCode() - wifi.hashCode());
+            assertEquals("UnderlyingCandidate(physical=true, transportVpn=false, hasInternet=true, validated=true,"
+                    + " wifi=false)", cell.toString());
         }
     }
 

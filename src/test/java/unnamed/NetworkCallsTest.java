@@ -232,7 +232,8 @@ public class NetworkCallsTest {
         assertEquals(302, ((Map) call("tunnelNetworkHttp", "url", base + "/redirect").value).get("status"));
         assertEquals(204, ((Map) call("tunnelNetworkHttp", "url", base + "/redirect", "followRedirects", true)
                 .value).get("status"));
-        assertEquals("tunnelNetworkHttp", call("tunnelNetworkHttp", "url", "http://127.0.0.1:1/").code);
+        // no url: the empty default is no URL, and the failure answers with the method
+        assertEquals("tunnelNetworkHttp", call("tunnelNetworkHttp").code);
     }
 
     @Test

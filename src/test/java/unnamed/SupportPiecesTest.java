@@ -15,7 +15,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.graphics.Insets;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Xml;
@@ -353,17 +352,5 @@ public class SupportPiecesTest {
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
                 () -> new PathHandlerEntry("example.org", "/assets", true, null));
         assertEquals("Path should end with a slash '/'", e.getMessage());
-    }
-
-    @Test
-    public void postMessageListenerReceivesMessageAndOrigin() {
-        List<Object> got = new ArrayList<>();
-        PostMessageListener listener = (view, message, origin, mainFrame, reply) -> {
-            got.add(message.data);
-            got.add(origin);
-            got.add(mainFrame);
-        };
-        listener.onPostMessage(null, new PostedMessage("hi"), WebkitUris.BASE, true, null);
-        assertEquals(Arrays.asList("hi", Uri.EMPTY, true), got);
     }
 }

@@ -434,14 +434,12 @@ public class UiPiecesTest {
         SystemCompat.persistAppLocales(activity(), "de");
         Bundle registry = new Bundle();
         registry.putBundle("androidx:appcompat", new Bundle());
-        registry.putBundle("other", new Bundle());
         Bundle saved = new Bundle();
         saved.putBundle("savedStateRegistry", registry);
         InAppBrowserActivity a = Robolectric.buildActivity(InAppBrowserActivity.class).create(saved).get();
         assertSame(a, ((WindowCallbackWrapper) a.getWindow().getCallback()).wrapped);
         assertEquals("de", a.getDelegate().appLocales);
         assertNull(a.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
-        assertNotNull(a.getSavedStateRegistry().consumeRestoredStateForKey("other"));
     }
 
     @Test

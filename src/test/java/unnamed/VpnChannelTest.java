@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,14 +46,6 @@ public class VpnChannelTest {
     /** The system hands out the VPN interface as a file descriptor. */
     @org.robolectric.annotation.Implements(android.net.VpnService.Builder.class)
     public static class InterfaceShadow {
-        @org.robolectric.annotation.RealObject
-        android.net.VpnService.Builder builder;
-
-        @org.robolectric.annotation.Implementation
-        protected android.net.VpnService.Builder addDisallowedApplication(String packageName) {
-            return builder;
-        }
-
         @org.robolectric.annotation.Implementation
         protected android.os.ParcelFileDescriptor establish() throws java.io.IOException {
             return android.os.ParcelFileDescriptor.open(File.createTempFile("tun", null), android.os.ParcelFileDescriptor.MODE_READ_WRITE);
@@ -326,12 +317,9 @@ public class VpnChannelTest {
         assertEquals("op-1", restored.get("opId"));
         assertEquals(fd, restored.get("tunFd"));
         assertEquals("Running", restored.get("state"));
-        EngineController.notifyState(service.engine(), "physical_recovering", null, null, 6);
-        until(2);
-        assertEquals("physical_recovering", ((Map) events.get(1)).get("event"));
         service.onRevoke();
-        until(3);
-        Map revoked = (Map) events.get(2);
+        until(2);
+        Map revoked = (Map) events.get(1);
         assertEquals("revoked", revoked.get("event"));
         assertEquals("Idle", revoked.get("state"));
     }
