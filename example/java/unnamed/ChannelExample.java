@@ -184,14 +184,17 @@ public final class ChannelExample {
 
     /**
      * The device's part of a network change: link (wifi or cellular) becomes the active network with
-     * validated internet and the other one loses internet; none leaves no network with internet.
-     * The network callbacks hear of it as Android would tell them.
+     * validated internet and the other one loses internet; none takes internet from every network
+     * but keeps the networks, as a device that loses its links does. The network callbacks hear of
+     * it as Android would tell them.
      */
     static void switchNetwork(ConnectivityManager connectivity, String link) {
         int type = link.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
         Network[] all = connectivity.getAllNetworks();
-        shadowOf(connectivity).setActiveNetworkInfo(link.equals("none") ? null : connectivity.getNetworkInfo(type));
-        Network active = connectivity.getActiveNetwork();
+        if (!link.equals("none")) {
+            shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(type));
+        }
+        Network active = link.equals("none") ? null : connectivity.getActiveNetwork();
         for (Network network : all) {
             NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
             if (network.equals(active)) {

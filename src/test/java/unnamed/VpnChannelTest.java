@@ -322,6 +322,13 @@ public class VpnChannelTest {
         Map revoked = (Map) events.get(1);
         assertEquals("revoked", revoked.get("event"));
         assertEquals("Idle", revoked.get("state"));
+        // The service side ends the session: core stopped, fd released, foreground left.
+        assertEquals("Idle", send("status").value);
+        assertNull(((Map) send("connectionSnapshot").value).get("fd"));
+        assertTrue(((String) send("diagnosticLogs").value).contains("stop opId=revoke"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        running("op-2");
+        assertEquals("Running", send("status").value);
     }
 
     void until(int count) {

@@ -2,7 +2,7 @@
  * The engine's VpnService, run in the ":vpn" process. Bound with the CONTROL action it hands out
  * its EngineController's messenger. The establish request builds the VPN interface and records its
  * fd; from then on a network callback keeps networkState current and posts refreshTask (the
- * physical-network handover) until unregisterNetworkWatch. A stop tears it down through the
+ * physical-network handover) until unregisterNetworkWatch. A stop or a revoke tears it down through the
  * controller; onDestroy releases whatever is left.
  */
 package com.jumpervpn.jumper_engine;
@@ -19,12 +19,14 @@ import android.net.VpnService;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import java.io.IOException;
 import java.net.InetAddress;
 
+import unnamed.CommandRunner;
 import unnamed.EngineController;
 import unnamed.FdHelper;
 import unnamed.KeyEventHelper;
@@ -212,9 +214,14 @@ public final class JumperVpnService extends VpnService {
 
     @Override
     public void onRevoke() {
-        // Another VPN or the user took the VPN away: the clients hear "revoked" and release it.
+        // Another VPN or the user took the VPN away: the clients hear "revoked" and release it,
+        // and the session ends here as a stop ends it.
         unregisterNetworkWatch();
         EngineController.notifyState(engine(), "revoked", null, null, 6);
+        if (MobileBridge.isCoreProcess() && "Running".equals(MobileBridge.status())) {
+            MobileBridge.stopCore("revoke");
+        }
+        new CommandRunner(engine(), vpnFd, Message.obtain(), "", 3).run();
     }
 
     @Override
