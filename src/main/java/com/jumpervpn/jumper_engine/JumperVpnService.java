@@ -212,15 +212,20 @@ public final class JumperVpnService extends VpnService {
         }
     }
 
+    /** Stops the core under opId when this process runs it and it is running. */
+    private static void stopRunningCore(String opId) {
+        if (MobileBridge.isCoreProcess() && "Running".equals(MobileBridge.status())) {
+            MobileBridge.stopCore(opId);
+        }
+    }
+
     @Override
     public void onRevoke() {
         // Another VPN or the user took the VPN away: the clients hear "revoked" and release it,
         // and the session ends here as a stop ends it.
         unregisterNetworkWatch();
         EngineController.notifyState(engine(), "revoked", null, null, 6);
-        if (MobileBridge.isCoreProcess() && "Running".equals(MobileBridge.status())) {
-            MobileBridge.stopCore("revoke");
-        }
+        stopRunningCore("revoke");
         new CommandRunner(engine(), vpnFd, Message.obtain(), "", 3).run();
     }
 
@@ -229,9 +234,7 @@ public final class JumperVpnService extends VpnService {
         unregisterNetworkWatch();
         // A service that goes without a finished stop leaves no core, interface or binding behind.
         if (vpnFd != null) {
-            if (MobileBridge.isCoreProcess() && "Running".equals(MobileBridge.status())) {
-                MobileBridge.stopCore("destroy");
-            }
+            stopRunningCore("destroy");
             FdHelper.release(vpnFd);
             vpnFd = null;
             underlyingNetwork = null;
