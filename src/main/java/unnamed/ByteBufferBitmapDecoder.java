@@ -1,7 +1,8 @@
 /*
  * Decodes a bitmap from a ByteBuffer through BitmapDecoderBase, then applies
  * options.orientationFlags. Only in mode 0 does a null result fall back to BitmapFactory on a copy
- * of the remaining bytes, rotating first by rotationDegrees when that is nonzero.
+ * of the remaining bytes, rotating first by rotationDegrees when that is nonzero; bytes that
+ * BitmapFactory cannot read either give null.
  */
 package unnamed;
 
@@ -27,6 +28,7 @@ public final class ByteBufferBitmapDecoder extends BitmapDecoderBase {
             return MiscUtils.applyOrientation(super.decode(buffer, options), options.orientationFlags);
         }
         Bitmap bitmap = super.decode(buffer, options);
+        if (bitmap != null) return MiscUtils.applyOrientation(bitmap, options.orientationFlags);
         if (bitmap == null) {
             // Fall back to BitmapFactory when the base decoder fails
             int remaining = buffer.remaining();
@@ -37,7 +39,7 @@ public final class ByteBufferBitmapDecoder extends BitmapDecoderBase {
             // Forces 32-bit ARGB output from the fallback decode.
             bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, remaining, bitmapOptions);
-            if (options.rotationDegrees != 0) {
+            if (options.rotationDegrees != 0 && decoded != null) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(options.rotationDegrees);
                 Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);

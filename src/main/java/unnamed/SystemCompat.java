@@ -1249,9 +1249,9 @@ public abstract class SystemCompat {
 
         InetAddress resolved;
         try {
-            // The untrimmed host is passed here, not normalized; an empty result is turned into an
-            // exception so that it leads to the same null fallback as a resolver failure.
-            List viaNetwork = kotlin.collections.ArraysKt.toList(network.getAllByName(host));
+            // The normalized host is passed here; an empty result is turned into an exception so
+            // that it leads to the same null fallback as a resolver failure.
+            List viaNetwork = kotlin.collections.ArraysKt.toList(network.getAllByName(normalized));
             if (viaNetwork.isEmpty()) {
                 throw new IOException("underlying dns empty");
             }
@@ -1293,7 +1293,7 @@ public abstract class SystemCompat {
                 // The local port already fits in 16 bits, so the mask only makes explicit that it
                 // is used as the 16-bit query id.
                 final int id = socket.getLocalPort() & 65535;
-                final byte[] request = NetworkSelector.buildDnsQuery(id, host);
+                final byte[] request = NetworkSelector.buildDnsQuery(id, normalized);
                 socket.send(new DatagramPacket(request, request.length, new InetSocketAddress(dns, 53)));
                 // 512 bytes is the standard limit for plain UDP DNS messages; a longer datagram is
                 // cut to the buffer, and only packet.getLength() bytes are parsed.

@@ -186,6 +186,9 @@ public class MediaStorageBinderTest {
             assertEquals(2, rotated.getWidth());
             assertEquals(4, rotated.getHeight());
             assertEquals(0, buffer.position());
+            // Bytes that BitmapFactory cannot read either give null, rotated or not.
+            org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+            assertNull(new ByteBufferBitmapDecoder(failing, 0).decode(ByteBuffer.wrap(new byte[] {1, 2, 3}), options));
 
             options.rotationDegrees = 0;
             Bitmap plain = new ByteBufferBitmapDecoder(failing, 0).decode(buffer, options);
@@ -206,6 +209,9 @@ public class MediaStorageBinderTest {
             assertArrayEquals(new float[] {-1f, 1f}, scales(decoder.decode(ByteBuffer.allocate(1), options), decoded), 0f);
             options.orientationFlags = 3;
             assertArrayEquals(new float[] {-1f, -1f}, scales(decoder.decode(ByteBuffer.allocate(1), options), decoded), 0f);
+            // Mode 0 flips what its source decodes too, not only its fallback.
+            ByteBufferBitmapDecoder mode0 = new ByteBufferBitmapDecoder((bytes, o) -> decoded, 0);
+            assertArrayEquals(new float[] {-1f, -1f}, scales(mode0.decode(ByteBuffer.allocate(1), options), decoded), 0f);
         }
 
         private static float[] scales(Bitmap result, Bitmap source) {
