@@ -28,7 +28,6 @@ public final class ByteBufferBitmapDecoder extends BitmapDecoderBase {
             return MiscUtils.applyOrientation(super.decode(buffer, options), options.orientationFlags);
         }
         Bitmap bitmap = super.decode(buffer, options);
-        if (bitmap != null) return MiscUtils.applyOrientation(bitmap, options.orientationFlags);
         if (bitmap == null) {
             // Fall back to BitmapFactory when the base decoder fails
             int remaining = buffer.remaining();
@@ -49,6 +48,8 @@ public final class ByteBufferBitmapDecoder extends BitmapDecoderBase {
             } else {
                 bitmap = MiscUtils.applyOrientation(decoded, options.orientationFlags);
             }
+        } else {
+            bitmap = MiscUtils.applyOrientation(bitmap, options.orientationFlags);
         }
         return bitmap;
     }
