@@ -7,12 +7,12 @@ package unnamed;
 import java.util.HashMap;
 
 public final class BinaryMessenger {
-    public final HashMap<String, kx> methodHandlers = new HashMap<>();
-    public final HashMap<String, r6.StreamHandler> streamHandlers = new HashMap<>();
+    public final HashMap<String, MethodCallHandler> methodHandlers = new HashMap<>();
+    public final HashMap<String, EventChannel.StreamHandler> streamHandlers = new HashMap<>();
 
     /** A call on a channel without a handler is answered as not implemented, as Dart sees it. */
     public final void invokeMethod(String channel, ChannelCall call, MethodResult result) {
-        kx handler = methodHandlers.get(channel);
+        MethodCallHandler handler = methodHandlers.get(channel);
         if (handler == null) {
             result.notImplemented();
             return;
@@ -21,14 +21,14 @@ public final class BinaryMessenger {
     }
 
     public final void listen(String channel, Object arguments, EngineSession events) {
-        r6.StreamHandler handler = streamHandlers.get(channel);
+        EventChannel.StreamHandler handler = streamHandlers.get(channel);
         if (handler != null) {
             handler.onListen(arguments, events);
         }
     }
 
     public final void cancel(String channel, Object arguments) {
-        r6.StreamHandler handler = streamHandlers.get(channel);
+        EventChannel.StreamHandler handler = streamHandlers.get(channel);
         if (handler != null) {
             handler.onCancel(arguments);
         }

@@ -124,9 +124,9 @@ public final class ChannelExample {
 
         BinaryMessenger messenger = new BinaryMessenger();
         VpnPlugin plugin = new VpnPlugin();
-        plugin.onAttachedToEngine(new xl(app, messenger));
+        plugin.onAttachedToEngine(new FlutterPluginBinding(app, messenger));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        y4 binding = new y4(activity);
+        EngineActivityBinding binding = new EngineActivityBinding(activity);
         plugin.onAttachedToActivity(binding);
         messenger.listen("jumper_engine/events", null, event -> System.out.println("event " + event));
 

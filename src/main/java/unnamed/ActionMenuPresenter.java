@@ -59,8 +59,8 @@ public final class ActionMenuPresenter implements MenuPresenterContract {
     @Override
     public void closeMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         dismissPopups();
-        if (menuView.x != null) {
-            menuView.x.onCloseMenu(menu, allMenusAreClosing);
+        if (menuView.menuPresenterCallback != null) {
+            menuView.menuPresenterCallback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 }

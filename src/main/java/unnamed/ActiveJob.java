@@ -4,13 +4,13 @@
 package unnamed;
 
 public final class ActiveJob {
-    public final lr parent;
+    public final Job parent;
 
-    public ActiveJob(lr parent) {
+    public ActiveJob(Job parent) {
         this.parent = parent;
     }
 
-    public lr getParent() {
+    public Job getParent() {
         return parent;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.pichillilorenzo.flutter_inappwebview_android.in_app_browser.InAppBrowserActivity;
 
-public final class AppCompatContextListener implements zy {
+public final class AppCompatContextListener implements OnContextAvailableListener {
 
     public final InAppBrowserActivity activity;
 
@@ -11,11 +11,11 @@ public final class AppCompatContextListener implements zy {
     }
 
     @Override
-    public final void a(rb context) {
+    public final void onContextAvailable(ComponentActivity context) {
         InAppBrowserActivity inAppBrowserActivity = this.activity;
-        j4 delegate = inAppBrowserActivity.getDelegate();
-        delegate.a();
+        AppCompatDelegate delegate = inAppBrowserActivity.getDelegate();
+        delegate.attachToWindow();
         inAppBrowserActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
-        delegate.e();
+        delegate.restoreAppLocales();
     }
 }

@@ -8,7 +8,7 @@ import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.RandomAccess;
 
-public final class ArrayProtobufList extends AbstractList implements qq, RandomAccess {
+public final class ArrayProtobufList extends AbstractList implements ProtobufList, RandomAccess {
     public final Object[] elements;
     public final int size;
     public final boolean isMutable;

@@ -11,7 +11,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-public class BitmapDecoderBase implements r6.StreamHandler {
+public class BitmapDecoderBase implements EventChannel.StreamHandler {
     public final int kind;
     public final Object target;
 

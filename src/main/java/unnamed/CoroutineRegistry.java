@@ -1,5 +1,5 @@
 /*
- * jobs maps each scope coroutine (r40) to the ActiveJob handle of its parent; a coroutine that is
+ * jobs maps each scope coroutine (ScopeCoroutine) to the ActiveJob handle of its parent; a coroutine that is
  * gone drops out.
  */
 package unnamed;
@@ -9,5 +9,5 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public final class CoroutineRegistry {
-    public static final Map<r40, ActiveJob> jobs = Collections.synchronizedMap(new WeakHashMap<>());
+    public static final Map<ScopeCoroutine, ActiveJob> jobs = Collections.synchronizedMap(new WeakHashMap<>());
 }

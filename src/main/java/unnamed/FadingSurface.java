@@ -7,9 +7,9 @@ import android.view.View;
 
 public final class FadingSurface {
     public final View view;
-    public final io.flutter.embedding.engine.renderer.e renderer;
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer;
 
-    public FadingSurface(View view, io.flutter.embedding.engine.renderer.e renderer) {
+    public FadingSurface(View view, io.flutter.embedding.engine.renderer.FlutterRenderer renderer) {
         this.view = view;
         this.renderer = renderer;
     }

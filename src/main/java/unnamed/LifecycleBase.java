@@ -3,8 +3,10 @@
  */
 package unnamed;
 
-public abstract class LifecycleBase {
-    public abstract void addObserver(lt observer);
+import androidx.lifecycle.LifecycleEventObserver;
 
-    public abstract void removeObserver(lt observer);
+public abstract class LifecycleBase {
+    public abstract void addObserver(LifecycleEventObserver observer);
+
+    public abstract void removeObserver(LifecycleEventObserver observer);
 }

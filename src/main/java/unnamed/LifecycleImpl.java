@@ -4,28 +4,32 @@
  */
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class LifecycleImpl extends LifecycleBase {
-    public final nt owner;
+    public final LifecycleOwner owner;
     public LifecycleState state = LifecycleState.INITIALIZED;
-    public final CopyOnWriteArrayList<lt> observers = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<LifecycleEventObserver> observers = new CopyOnWriteArrayList<>();
 
-    public LifecycleImpl(nt owner) {
+    public LifecycleImpl(LifecycleOwner owner) {
         this.owner = owner;
     }
 
     @Override
-    public void addObserver(lt observer) {
+    public void addObserver(LifecycleEventObserver observer) {
         observers.add(observer);
     }
 
     @Override
-    public void removeObserver(lt observer) {
+    public void removeObserver(LifecycleEventObserver observer) {
         observers.remove(observer);
     }
 
-    public void handleLifecycleEvent(et event) {
+    public void handleLifecycleEvent(Lifecycle.Event event) {
         switch (event) {
             case ON_CREATE:
             case ON_STOP:
@@ -41,8 +45,8 @@ public final class LifecycleImpl extends LifecycleBase {
             default:
                 state = LifecycleState.DESTROYED;
         }
-        for (lt observer : observers) {
-            observer.a(owner, event);
+        for (LifecycleEventObserver observer : observers) {
+            observer.onStateChanged(owner, event);
         }
     }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class LifecycleObserverBinding implements lt {
+public final class LifecycleObserverBinding implements LifecycleEventObserver {
 
     public final ObserverRegistry registry;
     public final LifecycleState state;
@@ -15,17 +19,17 @@ public final class LifecycleObserverBinding implements lt {
     }
 
     @Override
-    public final void a(nt owner, et event) {
+    public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         ObserverRegistry registry = this.registry;
         registry.getClass();
         Runnable runnable = registry.callback;
         CopyOnWriteArrayList copyOnWriteArrayList = registry.observers;
-        et.Companion.getClass();
+        Lifecycle.Event.Companion.getClass();
         LifecycleState state = this.state;
         int ordinal = state.ordinal();
         // Event that brings the lifecycle up into the bound state
-        et upEvent = ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? null : et.ON_RESUME : et.ON_START : et.ON_CREATE;
-        et event2 = et.ON_DESTROY;
+        Lifecycle.Event upEvent = ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? null : Lifecycle.Event.ON_RESUME : Lifecycle.Event.ON_START : Lifecycle.Event.ON_CREATE;
+        Lifecycle.Event event2 = Lifecycle.Event.ON_DESTROY;
         ObserverWrapper observerWrapper = this.observer;
         if (event == upEvent) {
             copyOnWriteArrayList.add(observerWrapper);
@@ -35,7 +39,7 @@ public final class LifecycleObserverBinding implements lt {
         } else {
             int ordinal2 = state.ordinal();
             // Event that takes the lifecycle down out of the bound state
-            et downEvent = ordinal2 != 2 ? ordinal2 != 3 ? ordinal2 != 4 ? null : et.ON_PAUSE : et.ON_STOP : event2;
+            Lifecycle.Event downEvent = ordinal2 != 2 ? ordinal2 != 3 ? ordinal2 != 4 ? null : Lifecycle.Event.ON_PAUSE : Lifecycle.Event.ON_STOP : event2;
             if (event == downEvent) {
                 copyOnWriteArrayList.remove(observerWrapper);
                 runnable.run();

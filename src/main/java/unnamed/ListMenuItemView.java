@@ -7,13 +7,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public final class ListMenuItemView extends TextView implements rw {
+public final class ListMenuItemView extends TextView implements MenuItemView {
     public ListMenuItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public void a(MenuItemImpl item) {
+    public void initialize(MenuItemImpl item) {
         setText(item.getTitle());
         setEnabled(item.enabled);
     }

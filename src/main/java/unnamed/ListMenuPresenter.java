@@ -80,7 +80,7 @@ public abstract class ListMenuPresenter implements MenuPresenterContract, Showab
         }
         MenuItem item = (MenuItem) adapter.getItem(row);
         // The flag passed is 4 for a CascadingMenu and 0 otherwise.
-        menuAdapter.menu.f.performItemAction(item, this, this instanceof CascadingMenu ? 4 : 0);
+        menuAdapter.menu.menu.performItemAction(item, this, this instanceof CascadingMenu ? 4 : 0);
     }
 
     public abstract void setAnchorView(View anchorView);

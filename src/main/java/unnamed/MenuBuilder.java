@@ -1,5 +1,5 @@
 /*
- * The menu model: items kept sorted by order, j the visible ones as rebuilt by i(), w the item
+ * The menu model: items kept sorted by order, visibleItems the visible ones as rebuilt by rebuildVisibleItems(), expandedItem the item
  * whose action view is expanded, the presenters that show the menu, and callback, which gets an
  * item that its own listener did not handle. performItemAction runs an item and then closes the
  * menu: flag 1 (Menu.FLAG_PERFORM_NO_CLOSE) keeps it open, flag 4 closes this menu alone, and
@@ -21,8 +21,8 @@ import java.util.ArrayList;
 public final class MenuBuilder implements Menu {
     public final Context context;
     public final ArrayList<MenuItemImpl> items = new ArrayList<>();
-    public final ArrayList j = new ArrayList();
-    public MenuItemImpl w;
+    public final ArrayList visibleItems = new ArrayList();
+    public MenuItemImpl expandedItem;
     public final ArrayList<MenuPresenterContract> presenters = new ArrayList<>();
     public MenuItem.OnMenuItemClickListener callback;
     public boolean qwertyMode;
@@ -31,12 +31,12 @@ public final class MenuBuilder implements Menu {
         this.context = context;
     }
 
-    /** Rebuilds j, the visible items in menu order. */
-    public void i() {
-        j.clear();
+    /** Rebuilds visibleItems, the visible items in menu order. */
+    public void rebuildVisibleItems() {
+        visibleItems.clear();
         for (MenuItemImpl item : items) {
             if (item.visible) {
-                j.add(item);
+                visibleItems.add(item);
             }
         }
     }
@@ -67,11 +67,11 @@ public final class MenuBuilder implements Menu {
         }
     }
 
-    /** The first presenter that takes the item shows its action view; the item becomes w. */
+    /** The first presenter that takes the item shows its action view; the item becomes expandedItem. */
     public boolean expandItemActionView(MenuItemImpl item) {
         for (MenuPresenterContract presenter : presenters) {
             if (presenter.expandItem(item)) {
-                w = item;
+                expandedItem = item;
                 item.expanded = true;
                 return true;
             }
@@ -82,8 +82,8 @@ public final class MenuBuilder implements Menu {
     public boolean collapseItemActionView(MenuItemImpl item) {
         for (MenuPresenterContract presenter : presenters) {
             if (presenter.collapseItem(item)) {
-                if (w == item) {
-                    w = null;
+                if (expandedItem == item) {
+                    expandedItem = null;
                 }
                 item.expanded = false;
                 return true;
@@ -147,7 +147,7 @@ public final class MenuBuilder implements Menu {
     @Override
     public void clear() {
         items.clear();
-        w = null;
+        expandedItem = null;
     }
 
     @Override
@@ -179,8 +179,8 @@ public final class MenuBuilder implements Menu {
 
     @Override
     public boolean hasVisibleItems() {
-        i();
-        return !j.isEmpty();
+        rebuildVisibleItems();
+        return !visibleItems.isEmpty();
     }
 
     @Override

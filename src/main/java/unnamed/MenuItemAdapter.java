@@ -1,7 +1,7 @@
 /*
  * Adapts a menu's item list for a popup list while hiding its expanded item. selectedIndex records
- * where menuBuilder.w sits in list j, or -1; getCount drops one from the size and getItem skips
- * that slot, so positions stay contiguous. For items A, B, C with B expanded, selectedIndex is 1,
+ * where the expanded item sits in the visible items, or -1; getCount drops one from the size
+ * and getItem skips that slot, so positions stay contiguous. For items A, B, C with B expanded, selectedIndex is 1,
  * the count is 2, and position 1 returns C.
  */
 package unnamed;
@@ -25,12 +25,12 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     public final void updateSelection() {
-        MenuBuilder menuBuilder = this.menu.f;
-        MenuItemImpl expandedItem = menuBuilder.w;
+        MenuBuilder menuBuilder = this.menu.menu;
+        MenuItemImpl expandedItem = menuBuilder.expandedItem;
         if (expandedItem != null) {
             // i() is called before every read of j, here and in getItem and getCount.
-            menuBuilder.i();
-            ArrayList arrayList = menuBuilder.j;
+            menuBuilder.rebuildVisibleItems();
+            ArrayList arrayList = menuBuilder.visibleItems;
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
                 MenuItemImpl item = (MenuItemImpl) arrayList.get(i);
@@ -48,9 +48,9 @@ public final class MenuItemAdapter extends BaseAdapter {
     public final MenuItemImpl getItem(int i) {
         ArrayList arrayList;
         MenuState menuAdapter = this.menu;
-        MenuBuilder menuBuilder = menuAdapter.f;
-        menuBuilder.i();
-        arrayList = menuBuilder.j;
+        MenuBuilder menuBuilder = menuAdapter.menu;
+        menuBuilder.rebuildVisibleItems();
+        arrayList = menuBuilder.visibleItems;
         int indexOfExpandedItem = this.selectedIndex;
         if (indexOfExpandedItem >= 0 && i >= indexOfExpandedItem) {
             i++;
@@ -67,9 +67,9 @@ public final class MenuItemAdapter extends BaseAdapter {
     public final int getCount() {
         ArrayList arrayList;
         MenuState menuAdapter = this.menu;
-        MenuBuilder menuBuilder = menuAdapter.f;
-        menuBuilder.i();
-        arrayList = menuBuilder.j;
+        MenuBuilder menuBuilder = menuAdapter.menu;
+        menuBuilder.rebuildVisibleItems();
+        arrayList = menuBuilder.visibleItems;
         int size = arrayList.size();
         return this.selectedIndex < 0 ? size : size - 1;
     }
@@ -79,9 +79,9 @@ public final class MenuItemAdapter extends BaseAdapter {
         if (menuItemLayout == null) {
             // A new row is inflated only when no view is offered for reuse, and the row is then
             // filled from the shifted item.
-            menuItemLayout = this.menu.e.inflate(R.layout.abc_list_menu_item_layout, listPopupWindow, false);
+            menuItemLayout = this.menu.inflater.inflate(R.layout.abc_list_menu_item_layout, listPopupWindow, false);
         }
-        ((rw) menuItemLayout).a(getItem(view));
+        ((MenuItemView) menuItemLayout).initialize(getItem(view));
         return menuItemLayout;
     }
 

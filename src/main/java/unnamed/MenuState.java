@@ -1,5 +1,5 @@
 /*
- * Presents a MenuBuilder as list rows: the inflater e for the rows, the menu f, the MenuItemAdapter
+ * Presents a MenuBuilder as list rows: the inflater for the rows, the menu, the MenuItemAdapter
  * built over it on first use, and the callback told when the menu closes. It shows no action
  * views.
  */
@@ -9,15 +9,15 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 public final class MenuState implements MenuPresenterContract {
-    public LayoutInflater e;
-    public MenuBuilder f;
+    public LayoutInflater inflater;
+    public MenuBuilder menu;
     public MenuItemAdapter adapter;
     public MenuPresenterCallback callback;
 
     @Override
     public void initForMenu(Context context, MenuBuilder menu) {
-        this.e = LayoutInflater.from(context);
-        this.f = menu;
+        this.inflater = LayoutInflater.from(context);
+        this.menu = menu;
     }
 
     @Override

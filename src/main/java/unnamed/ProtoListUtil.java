@@ -3,8 +3,8 @@ package unnamed;
 public final class ProtoListUtil {
 
     // Replaces an immutable list stored at the given offset with a mutable copy of larger capacity.
-    public static qq ensureListCapacity(long value, Object obj) {
-        qq list = (qq) me0.c.h(value, obj);
+    public static ProtobufList ensureListCapacity(long value, Object obj) {
+        ProtobufList list = (ProtobufList) UnsafeUtil.INSTANCE.getObject(value, obj);
         if (!((ArrayProtobufList) list).isMutable) {
             int size = ((ArrayProtobufList) list).size;
             if (size == 0) {
@@ -13,7 +13,7 @@ public final class ProtoListUtil {
                 size *= 2;
             }
             list = ((ArrayProtobufList) list).mutableCopyWithCapacity(size);
-            me0.o(obj, value, list);
+            UnsafeUtil.putObject(obj, value, list);
         }
         return list;
     }

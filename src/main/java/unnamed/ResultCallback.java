@@ -28,27 +28,27 @@ public final class ResultCallback implements EngineResultCallback {
                     break;
                 }
             case 1:
-                s30 safeCollector = (s30) obj3;
+                SafeCollector safeCollector = (SafeCollector) obj3;
                 int intValue = ((Integer) obj).intValue();
                 CoroutineContext.Element element = (CoroutineContext.Element) obj2;
                 CoroutineContext.Key key = element.getKey();
-                CoroutineContext.Element element2 = safeCollector.h.get(key);
-                if (key != g3.k) {
+                CoroutineContext.Element element2 = safeCollector.collectContext.get(key);
+                if (key != JobKey.INSTANCE) {
                     if (element != element2) {
                         intValue = Integer.MIN_VALUE;
                     } else {
                         intValue++;
                     }
                 } else {
-                    lr job = (lr) element2;
-                    lr element3 = (lr) element;
+                    Job job = (Job) element2;
+                    Job element3 = (Job) element;
                     // Walk up through scope coroutines to the job that actually emits
                     while (true) {
                         if (element3 != null) {
-                            if (element3 == job || !(element3 instanceof r40)) {
+                            if (element3 == job || !(element3 instanceof ScopeCoroutine)) {
                                 break;
                             }
-                            r40 scopeCoroutine = (r40) element3;
+                            ScopeCoroutine scopeCoroutine = (ScopeCoroutine) element3;
                             ActiveJob activeJob = (ActiveJob) CoroutineRegistry.jobs.get(scopeCoroutine);
                             if (activeJob != null) {
                                 element3 = activeJob.getParent();

@@ -4,7 +4,11 @@
  */
 package unnamed;
 
-public final class StateObserver implements lt {
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+public final class StateObserver implements LifecycleEventObserver {
     public final LifecycleBase lifecycle;
     public final int kind;
     public final StateRegistry registry;
@@ -16,8 +20,8 @@ public final class StateObserver implements lt {
     }
 
     @Override
-    public void a(nt owner, et event) {
-        if (event == et.ON_START) {
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_START) {
             lifecycle.removeObserver(this);
             registry.scheduleRestore();
         }

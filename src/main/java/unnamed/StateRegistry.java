@@ -14,7 +14,7 @@ public final class StateRegistry {
         restoreScheduled = true;
     }
 
-    /** The saved state the activity was recreated with, one bundle per key (set by rb.onCreate). */
+    /** The saved state the activity was recreated with, one bundle per key (set by ComponentActivity.onCreate). */
     public android.os.Bundle restoredState;
 
     /** Hands out the bundle saved under key once: it is removed, so a second call gives null. */

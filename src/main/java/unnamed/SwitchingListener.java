@@ -1,6 +1,6 @@
 /*
  * ActivationListener whose behaviour is chosen by kind, casting target to the type that kind
- * expects. Kind 0 drives an ActivityUiDelegate, kind 1 sets the d field of the renderer object,
+ * expects. Kind 0 drives an ActivityUiDelegate, kind 1 sets the renderer's isDisplayingFlutterUi flag,
  * kind 2 records the flag on a UiDisplayNotifier and forwards the same call to every listener in
  * its set, and any other kind treats target as a FadingSurface. A target of the wrong type makes
  * the cast throw ClassCastException.
@@ -35,7 +35,7 @@ public final class SwitchingListener implements ActivationListener {
                 ((ActivityUiDelegate) obj).uiDisplayed = false;
                 return;
             case 1:
-                ((io.flutter.embedding.engine.renderer.e) obj).d = false;
+                ((io.flutter.embedding.engine.renderer.FlutterRenderer) obj).isDisplayingFlutterUi = false;
                 return;
             case 2:
                 ((UiDisplayNotifier) obj).uiDisplayed = false;
@@ -60,7 +60,7 @@ public final class SwitchingListener implements ActivationListener {
                 ((ActivityUiDelegate) obj).firstFrameRendered = true;
                 return;
             case 1:
-                ((io.flutter.embedding.engine.renderer.e) obj).d = true;
+                ((io.flutter.embedding.engine.renderer.FlutterRenderer) obj).isDisplayingFlutterUi = true;
                 return;
             case 2:
                 ((UiDisplayNotifier) obj).uiDisplayed = true;
@@ -74,9 +74,9 @@ public final class SwitchingListener implements ActivationListener {
             // for this kind.
             default:
                 ((FadingSurface) obj).view.setAlpha(1.0f);
-                io.flutter.embedding.engine.renderer.e renderer = ((FadingSurface) obj).renderer;
+                io.flutter.embedding.engine.renderer.FlutterRenderer renderer = ((FadingSurface) obj).renderer;
                 if (renderer != null) {
-                    renderer.a.removeIsDisplayingFlutterUiListener(this);
+                    renderer.displayNotifier.removeIsDisplayingFlutterUiListener(this);
                     return;
                 }
                 return;

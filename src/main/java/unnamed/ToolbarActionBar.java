@@ -71,10 +71,10 @@ public final class ToolbarActionBar extends ActionBar {
     @Override
     public final boolean closeOptionsMenu() {
         ActionMenuPresenter actionMenuPresenter;
-        ActionMenuView actionMenuView = this.toolbarWrapper.toolbar.d;
+        ActionMenuView actionMenuView = this.toolbarWrapper.toolbar.menuView;
         // True only when a menu view and its presenter both exist and the presenter reports that
         // it dismissed popups.
-        return (actionMenuView == null || (actionMenuPresenter = actionMenuView.w) == null || !actionMenuPresenter.dismissPopups()) ? false : true;
+        return (actionMenuView == null || (actionMenuPresenter = actionMenuView.presenter) == null || !actionMenuPresenter.dismissPopups()) ? false : true;
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class ToolbarActionBar extends ActionBar {
         ToolbarState toolbarState = this.toolbarWrapper;
         // Returns false when no item is expanded; otherwise collapses the expanded item and
         // returns true.
-        ExpandedMenuHolder expandedMenuHolder = toolbarState.toolbar.P;
+        ExpandedMenuHolder expandedMenuHolder = toolbarState.toolbar.expandedMenuHolder;
         MenuItemImpl menuItemImpl = expandedMenuHolder != null ? expandedMenuHolder.expandedItem : null;
         if (menuItemImpl == null) {
             return false;
@@ -182,7 +182,7 @@ public final class ToolbarActionBar extends ActionBar {
 
     @Override
     public final boolean openOptionsMenu() {
-        return this.toolbarWrapper.toolbar.u();
+        return this.toolbarWrapper.toolbar.showOverflowMenu();
     }
 
     @Override
@@ -248,19 +248,19 @@ public final class ToolbarActionBar extends ActionBar {
     }
 
     public final Menu ensureMenu() {
-        // Stores the two callbacks in the toolbar's Q and R fields and, when an ActionMenuView is
-        // present in d, in its x and y fields as well.
+        // Stores the two callbacks in the toolbar and, when it has an ActionMenuView,
+        // in that menu view as well.
         if (!this.menuInitialized) {
             MenuBuilderCallback menuBuilderCallback = new MenuBuilderCallback(this);
             ToolbarMenuCallback toolbarMenuCallback = new ToolbarMenuCallback(this);
             ToolbarState toolbarState = this.toolbarWrapper;
             Toolbar toolbar = toolbarState.toolbar;
-            toolbar.Q = menuBuilderCallback;
-            toolbar.R = toolbarMenuCallback;
-            ActionMenuView actionMenuView = toolbar.d;
+            toolbar.menuPresenterCallback = menuBuilderCallback;
+            toolbar.menuItemCallback = toolbarMenuCallback;
+            ActionMenuView actionMenuView = toolbar.menuView;
             if (actionMenuView != null) {
-                actionMenuView.x = menuBuilderCallback;
-                actionMenuView.y = toolbarMenuCallback;
+                actionMenuView.menuPresenterCallback = menuBuilderCallback;
+                actionMenuView.menuItemCallback = toolbarMenuCallback;
             }
             this.menuInitialized = true;
         }

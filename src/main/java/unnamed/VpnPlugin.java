@@ -29,13 +29,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class VpnPlugin
-        implements yl, kx, h2, l00, PermissionResultListener {
+        implements FlutterPlugin, MethodCallHandler, ActivityAware, ActivityResultListener, PermissionResultListener {
 
     public Context context;
 
     public Activity activity;
 
-    public i2 binding;
+    public ActivityPluginBinding binding;
 
     /**
      * Holds the vpnPrepare result while the notification permission request is in flight; while it
@@ -50,7 +50,7 @@ public final class VpnPlugin
 
     public VpnEngineClient engineClient;
 
-    public mx channel;
+    public MethodChannel channel;
 
     public EngineSession engine;
 
@@ -127,38 +127,38 @@ public final class VpnPlugin
     }
 
     @Override
-    public final void onAttachedToActivity(i2 binding) {
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
         // Throws NullPointerException when binding is null.
         binding.getClass();
         this.binding = binding;
 
-        y4 binding0 = (y4) binding;
-        Activity activity = (Activity) binding0.a;
+        EngineActivityBinding binding0 = (EngineActivityBinding) binding;
+        Activity activity = binding0.activity;
 
         this.activity = activity;
 
-        // The plugin adds itself to binding0.c and binding0.b; both detach methods pass it to f
-        // and remove it from b, and reattachment repeats this step.
-        HashSet permissionListeners = (HashSet) binding0.c;
+        // The plugin adds itself to both listener sets; both detach methods take it out of them,
+        // and reattachment repeats this step.
+        HashSet permissionListeners = binding0.requestPermissionsResultListeners;
         permissionListeners.add(this);
-        HashSet resultListeners = (HashSet) binding0.b;
+        HashSet resultListeners = binding0.activityResultListeners;
         resultListeners.add(this);
     }
 
     @Override
-    public final void onAttachedToEngine(xl flutterPluginBinding) {
+    public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
         flutterPluginBinding.getClass();
-        Context context = flutterPluginBinding.a;
+        Context context = flutterPluginBinding.applicationContext;
         this.context = context;
         // The engine client calls back into this plugin through PluginCallback(2, this).
         engineClient = new VpnEngineClient(Objects.requireNonNull(context), new PluginCallback(2, this));
-        mx channel = new mx(flutterPluginBinding.c, "jumper_engine");
+        MethodChannel channel = new MethodChannel(flutterPluginBinding.binaryMessenger, "jumper_engine");
         this.channel = channel;
-        channel.b(this);
+        channel.setMethodCallHandler(this);
 
-        // A second channel, jumper_engine/events, is given BitmapDecoderBase(27, this) through y.
-        new r6(flutterPluginBinding.c, "jumper_engine/events")
-                .y(new BitmapDecoderBase(27, this));
+        // A second channel, jumper_engine/events, is given BitmapDecoderBase(27, this) as its stream handler.
+        new EventChannel(flutterPluginBinding.binaryMessenger, "jumper_engine/events")
+                .setStreamHandler(new BitmapDecoderBase(27, this));
     }
 
     /**
@@ -167,13 +167,13 @@ public final class VpnPlugin
      */
     @Override
     public final void onDetachedFromActivity() {
-        i2 current = this.binding;
+        ActivityPluginBinding current = this.binding;
         if (current != null) {
-            ((y4) current).f(this);
+            ((EngineActivityBinding) current).removeRequestPermissionsResultListener(this);
         }
         current = this.binding;
         if (current != null) {
-            ((HashSet) ((y4) current).b).remove(this);
+            ((EngineActivityBinding) current).activityResultListeners.remove(this);
         }
         this.binding = null;
         this.activity = null;
@@ -181,31 +181,31 @@ public final class VpnPlugin
 
     @Override
     public final void onDetachedFromActivityForConfigChanges() {
-        i2 current = this.binding;
+        ActivityPluginBinding current = this.binding;
         if (current != null) {
-            ((y4) current).f(this);
+            ((EngineActivityBinding) current).removeRequestPermissionsResultListener(this);
         }
         current = this.binding;
         if (current != null) {
-            ((HashSet) ((y4) current).b).remove(this);
+            ((EngineActivityBinding) current).activityResultListeners.remove(this);
         }
         this.binding = null;
         this.activity = null;
     }
 
     @Override
-    public final void onDetachedFromEngine(xl flutterPluginBinding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
         flutterPluginBinding.getClass();
 
-        mx channel = this.channel;
+        MethodChannel channel = this.channel;
         // channel is set in onAttachedToEngine; if it is missing, an
         // UninitializedPropertyAccessException is thrown, so nothing is torn down.
         if (channel == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channel");
             throw null;
         } else {
-            // Passing null undoes the channel.b(this) from attach.
-            channel.b(null);
+            // Passing null undoes the channel.setMethodCallHandler(this) from attach.
+            channel.setMethodCallHandler(null);
             VpnEngineClient vpnEngineClient = this.engineClient;
             if (vpnEngineClient != null) {
                 vpnEngineClient.detached = true;
@@ -478,7 +478,7 @@ public final class VpnPlugin
      * listener sets again.
      */
     @Override
-    public final void onReattachedToActivityForConfigChanges(i2 binding) {
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         binding.getClass();
         onAttachedToActivity(binding);
     }

@@ -41,9 +41,9 @@ public class CoroutineRuntimeTest {
         return receiver == null ? SUSPENDED : receiver;
     };
 
-    static final class Job extends AbstractCoroutineContextElement implements lr {
-        Job() {
-            super(g3.k);
+    static final class TestJob extends AbstractCoroutineContextElement implements Job {
+        TestJob() {
+            super(JobKey.INSTANCE);
         }
     }
 
@@ -99,7 +99,7 @@ public class CoroutineRuntimeTest {
         assertNull(inContext.result);
         queue.poll().run();
         assertEquals(7, inContext.result);
-        Continuation c2 = CoroutineWrappersKt.createCoroutineUnintercepted(suspending, "r", new CoroutineTask(new Job()));
+        Continuation c2 = CoroutineWrappersKt.createCoroutineUnintercepted(suspending, "r", new CoroutineTask(new TestJob()));
         assertSame(c2, CoroutineWrappersKt.intercepted(c2));
         assertSame(empty, CoroutineWrappersKt.intercepted(empty));
     }
@@ -111,7 +111,7 @@ public class CoroutineRuntimeTest {
         held[0].resumeWith("value");
         assertEquals("value", empty.result);
 
-        CoroutineTask other = new CoroutineTask(new Job());
+        CoroutineTask other = new CoroutineTask(new TestJob());
         CoroutineWrappersKt.wrapWithContinuationImpl(suspending, null, other);
         assertTrue(held[0] instanceof ResumeContinuation);
         IllegalStateException boom = new IllegalStateException("boom");
@@ -194,7 +194,7 @@ public class CoroutineRuntimeTest {
             throw fault;
         });
         try {
-            Job ctx = new Job();
+            TestJob ctx = new TestJob();
             IllegalStateException ex = new IllegalStateException("x");
             SystemCompat.handleCoroutineException(ctx, ex);
             assertEquals(Arrays.asList(ctx), handled);
@@ -212,17 +212,17 @@ public class CoroutineRuntimeTest {
 
     @Test
     public void flowCollectorContextCheckAndIndexOfAny() {
-        Job job = new Job();
+        TestJob job = new TestJob();
         CoroutineContext.Key<CoroutineContext.Element> nameKey = new CoroutineContext.Key<CoroutineContext.Element>() { };
         CoroutineContext.Element name = new AbstractCoroutineContextElement(nameKey) { };
-        ResultCallback check = new ResultCallback(1, new s30(job.plus(name)));
+        ResultCallback check = new ResultCallback(1, new SafeCollector(job.plus(name)));
         assertEquals(1, check.invoke(0, job));
         assertEquals(2, check.invoke(1, name));
         assertEquals(Integer.MIN_VALUE, check.invoke(1, new AbstractCoroutineContextElement(nameKey) { }));
-        r40 scope = new r40();
+        ScopeCoroutine scope = new ScopeCoroutine();
         CoroutineRegistry.jobs.put(scope, new ActiveJob(job));
         assertEquals(1, check.invoke(0, scope));
-        Job other = new Job();
+        TestJob other = new TestJob();
         IllegalStateException e = assertThrows(IllegalStateException.class, () -> check.invoke(0, other));
         assertTrue(e.getMessage().contains("Emission from another coroutine is detected.\n\t\tChild of " + other + ", expected child of " + job));
 

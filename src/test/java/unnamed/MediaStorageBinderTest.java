@@ -86,7 +86,7 @@ public class MediaStorageBinderTest {
         @Test
         public void ensureListCapacityGivesAnImmutableListAMutableCopyOf10ThenDouble() throws Exception {
             Holder holder = new Holder();
-            long offset = me0.unsafe.objectFieldOffset(Holder.class.getField("list"));
+            long offset = UnsafeUtil.unsafe.objectFieldOffset(Holder.class.getField("list"));
             holder.list = new ArrayProtobufList(new Object[0], 0, false);
             ArrayProtobufList grown = (ArrayProtobufList) ProtoListUtil.ensureListCapacity(offset, holder);
             assertSame(grown, holder.list);

@@ -132,7 +132,7 @@ public class NetworkCallsTest {
 
     private VpnPlugin attach(Context context) {
         VpnPlugin plugin = new VpnPlugin();
-        plugin.onAttachedToEngine(new xl(context, messenger));
+        plugin.onAttachedToEngine(new FlutterPluginBinding(context, messenger));
         return plugin;
     }
 

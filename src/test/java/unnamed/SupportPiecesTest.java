@@ -20,6 +20,8 @@ import android.text.InputFilter;
 import android.util.Xml;
 import android.view.WindowInsets;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.jumpervpn.mobile.R;
 
 import java.io.StringReader;
@@ -155,18 +157,18 @@ public class SupportPiecesTest {
         lifecycle.addObserver(new LifecycleObserverBinding(registry, LifecycleState.STARTED, started));
         lifecycle.addObserver(new LifecycleObserverBinding(registry, LifecycleState.RESUMED, resumed));
 
-        lifecycle.handleLifecycleEvent(et.ON_CREATE);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         assertEquals(0, runs[0]);
-        lifecycle.handleLifecycleEvent(et.ON_START);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertEquals(Arrays.asList(started), registry.observers);
-        lifecycle.handleLifecycleEvent(et.ON_RESUME);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         assertEquals(Arrays.asList(started, resumed), registry.observers);
-        lifecycle.handleLifecycleEvent(et.ON_PAUSE);
-        lifecycle.handleLifecycleEvent(et.ON_STOP);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         assertTrue(registry.observers.isEmpty());
         assertEquals(4, runs[0]);
-        lifecycle.handleLifecycleEvent(et.ON_START);
-        lifecycle.handleLifecycleEvent(et.ON_DESTROY);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         assertTrue(registry.observers.isEmpty());
         assertEquals(7, runs[0]);
     }
@@ -195,12 +197,12 @@ public class SupportPiecesTest {
         TaggedModel model = taggedModel(controller);
         StateRegistry registry = new StateRegistry();
         LifecycleImpl lifecycle = new LifecycleImpl(null);
-        lifecycle.handleLifecycleEvent(et.ON_CREATE);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         SystemCompat.attachSavedStateViewModel(model, registry, lifecycle);
         assertTrue(controller.attached);
         assertSame(controller.handle, registry.handles.get("k"));
         assertFalse(registry.restoreScheduled);
-        lifecycle.handleLifecycleEvent(et.ON_START);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertTrue(registry.restoreScheduled);
         assertTrue(lifecycle.observers.isEmpty());
 

@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pichillilorenzo.flutter_inappwebview_android.in_app_browser.InAppBrowserActivity;
 
-import io.flutter.embedding.engine.renderer.e;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -132,11 +132,11 @@ public class UiPiecesTest {
         bar.ensureMenu().add("Item");
         idle();
         assertTrue(bar.onMenuKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
-        assertFalse(t.d.w.overflow != null && t.d.w.overflow.isShowing());
+        assertFalse(t.menuView.presenter.overflow != null && t.menuView.presenter.overflow.isShowing());
         assertTrue(bar.onMenuKeyEvent(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
-        assertTrue(t.d.w.overflow.isShowing());
+        assertTrue(t.menuView.presenter.overflow.isShowing());
         assertTrue(bar.closeOptionsMenu());
-        assertFalse(t.d.w.overflow.isShowing());
+        assertFalse(t.menuView.presenter.overflow.isShowing());
         assertFalse(bar.closeOptionsMenu());
     }
 
@@ -146,11 +146,11 @@ public class UiPiecesTest {
         Toolbar t = toolbarIn(a);
         ToolbarActionBar bar = new ToolbarActionBar(t, "T", new WindowCallbackWrapper(a));
         MenuItem save = bar.ensureMenu().add(0, 1, 0, "Save").setAlphabeticShortcut('s');
-        MenuPresenterCallback q = t.Q;
+        MenuPresenterCallback q = t.menuPresenterCallback;
         assertTrue(bar.onKeyShortcut(KeyEvent.KEYCODE_S, key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S)));
         assertSame(save, a.selected);
-        assertSame(q, t.Q);
-        assertSame(q, t.d.x);
+        assertSame(q, t.menuPresenterCallback);
+        assertSame(q, t.menuView.menuPresenterCallback);
         assertFalse(bar.onKeyShortcut(KeyEvent.KEYCODE_X, key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X)));
     }
 
@@ -180,10 +180,10 @@ public class UiPiecesTest {
         MenuItem item = bar.ensureMenu().add("Search").setActionView(new View(a));
         assertFalse(bar.collapseActionView());
         assertTrue(item.expandActionView());
-        assertSame(item, t.P.expandedItem);
+        assertSame(item, t.expandedMenuHolder.expandedItem);
         assertTrue(bar.collapseActionView());
         assertFalse(item.isActionViewExpanded());
-        assertNull(t.P.expandedItem);
+        assertNull(t.expandedMenuHolder.expandedItem);
 
         bar.dispatchMenuVisibilityChanged(false);
         bar.menuListeners.add(new Object());
@@ -199,7 +199,7 @@ public class UiPiecesTest {
         MenuItem second = menu.add("B");
         MenuItem third = menu.add("C");
         MenuState state = rows(menu, null);
-        menu.w = (MenuItemImpl) second;
+        menu.expandedItem = (MenuItemImpl) second;
         MenuItemAdapter adapter = new MenuItemAdapter(state);
         assertEquals(2, adapter.getCount());
         assertSame(first, adapter.getItem(0));
@@ -208,7 +208,7 @@ public class UiPiecesTest {
         assertTrue(row instanceof ListMenuItemView);
         assertEquals("C", ((TextView) row).getText().toString());
 
-        menu.w = new MenuItemImpl(menu, 0, 0, 0, "elsewhere");
+        menu.expandedItem = new MenuItemImpl(menu, 0, 0, 0, "elsewhere");
         adapter.notifyDataSetChanged();
         assertEquals(3, adapter.getCount());
         assertSame(second, adapter.getItem(1));
@@ -452,12 +452,12 @@ public class UiPiecesTest {
         assertFalse(ui.uiDisplayed);
 
         UiDisplayNotifier notifier = new UiDisplayNotifier();
-        e renderer = new e(notifier);
+        FlutterRenderer renderer = new FlutterRenderer(notifier);
         notifier.listeners.add(new SwitchingListener(1, renderer));
         new SwitchingListener(2, notifier).activate();
-        assertTrue(notifier.uiDisplayed && renderer.d);
+        assertTrue(notifier.uiDisplayed && renderer.isDisplayingFlutterUi);
         new SwitchingListener(2, notifier).deactivate();
-        assertFalse(notifier.uiDisplayed || renderer.d);
+        assertFalse(notifier.uiDisplayed || renderer.isDisplayingFlutterUi);
 
         View view = new View(a);
         view.setAlpha(0f);

@@ -59,7 +59,7 @@ public class VpnChannelTest {
     BinaryMessenger messenger;
     VpnPlugin plugin;
     Activity activity;
-    y4 binding;
+    EngineActivityBinding binding;
     final List<Object> events = new ArrayList<>();
 
     static final class Reply implements MethodResult {
@@ -94,9 +94,9 @@ public class VpnChannelTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JumperVpnService.class), service.onBind(control));
         messenger = new BinaryMessenger();
         plugin = new VpnPlugin();
-        plugin.onAttachedToEngine(new xl(app, messenger));
+        plugin.onAttachedToEngine(new FlutterPluginBinding(app, messenger));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        binding = new y4(activity);
+        binding = new EngineActivityBinding(activity);
         plugin.onAttachedToActivity(binding);
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
@@ -299,7 +299,7 @@ public class VpnChannelTest {
         Reply settings = send("helperOpenSettings");
         assertTrue(settings.done && settings.value == null && settings.code == null);
         assertEquals("notImplemented", send("noSuchMethod").code);
-        plugin.onDetachedFromEngine(new xl(app, messenger));
+        plugin.onDetachedFromEngine(new FlutterPluginBinding(app, messenger));
         assertEquals("notImplemented", send("status").code);
         Reply logs = new Reply();
         plugin.onMethodCall(new ChannelCall("diagnosticLogs", null), logs);

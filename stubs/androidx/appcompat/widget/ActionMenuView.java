@@ -1,7 +1,7 @@
 /*
  * Stand-in for androidx.appcompat.widget.ActionMenuView: the toolbar's menu view. Its first
- * getMenu makes the menu and the presenter w; the menu reports item selections to y and its
- * closing, through w, to x.
+ * getMenu makes the menu and the presenter; the menu reports item selections to menuItemCallback
+ * and its closing, through the presenter, to menuPresenterCallback.
  */
 package androidx.appcompat.widget;
 
@@ -14,9 +14,9 @@ import unnamed.MenuBuilder;
 import unnamed.MenuPresenterCallback;
 
 public class ActionMenuView extends LinearLayout {
-    public ActionMenuPresenter w;
-    public MenuPresenterCallback x;
-    public MenuItem.OnMenuItemClickListener y;
+    public ActionMenuPresenter presenter;
+    public MenuPresenterCallback menuPresenterCallback;
+    public MenuItem.OnMenuItemClickListener menuItemCallback;
     public MenuBuilder menu;
 
     public ActionMenuView(Context context) {
@@ -26,9 +26,9 @@ public class ActionMenuView extends LinearLayout {
     public MenuBuilder getMenu() {
         if (menu == null) {
             menu = new MenuBuilder(getContext());
-            menu.callback = item -> y != null && y.onMenuItemClick(item);
-            w = new ActionMenuPresenter(this);
-            menu.addPresenter(w);
+            menu.callback = item -> menuItemCallback != null && menuItemCallback.onMenuItemClick(item);
+            presenter = new ActionMenuPresenter(this);
+            menu.addPresenter(presenter);
         }
         return menu;
     }

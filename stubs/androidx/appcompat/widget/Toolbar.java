@@ -1,7 +1,7 @@
 /*
  * Stand-in for androidx.appcompat.widget.Toolbar, as far as this layer uses it: a title, the menu
- * item click listener, the menu view d made with the menu on first getMenu, the expanded-item
- * holder P, the menu callbacks Q and R handed to the menu view, and u(), which opens the overflow.
+ * item click listener, the menu view made with the menu on first getMenu, the expanded-item
+ * holder, the two menu callbacks handed to the menu view, and showOverflowMenu.
  */
 package androidx.appcompat.widget;
 
@@ -15,10 +15,10 @@ import unnamed.MenuBuilder;
 import unnamed.MenuPresenterCallback;
 
 public class Toolbar extends FrameLayout {
-    public ActionMenuView d;
-    public ExpandedMenuHolder P;
-    public MenuPresenterCallback Q;
-    public MenuItem.OnMenuItemClickListener R;
+    public ActionMenuView menuView;
+    public ExpandedMenuHolder expandedMenuHolder;
+    public MenuPresenterCallback menuPresenterCallback;
+    public MenuItem.OnMenuItemClickListener menuItemCallback;
     public MenuItem.OnMenuItemClickListener menuItemClickListener;
     public CharSequence title;
 
@@ -39,22 +39,22 @@ public class Toolbar extends FrameLayout {
     }
 
     public Menu getMenu() {
-        if (d == null) {
-            d = new ActionMenuView(getContext());
-            d.x = Q;
-            d.y = R;
-            addView(d);
+        if (menuView == null) {
+            menuView = new ActionMenuView(getContext());
+            menuView.menuPresenterCallback = menuPresenterCallback;
+            menuView.menuItemCallback = menuItemCallback;
+            addView(menuView);
         }
-        MenuBuilder menu = d.getMenu();
-        if (P == null) {
-            P = new ExpandedMenuHolder();
-            menu.addPresenter(P);
+        MenuBuilder menu = menuView.getMenu();
+        if (expandedMenuHolder == null) {
+            expandedMenuHolder = new ExpandedMenuHolder();
+            menu.addPresenter(expandedMenuHolder);
         }
         return menu;
     }
 
     /** Shows the overflow menu; false when there is no menu view or nothing opened. */
-    public boolean u() {
-        return d != null && d.w != null && d.w.showOverflowMenu();
+    public boolean showOverflowMenu() {
+        return menuView != null && menuView.presenter != null && menuView.presenter.showOverflowMenu();
     }
 }

@@ -6,8 +6,8 @@ package unnamed;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 
-public final class r40 extends AbstractCoroutineContextElement implements lr {
-    public r40() {
-        super(g3.k);
+public final class ScopeCoroutine extends AbstractCoroutineContextElement implements Job {
+    public ScopeCoroutine() {
+        super(JobKey.INSTANCE);
     }
 }

@@ -1,16 +1,16 @@
-/* Stand-in for the Flutter engine's MethodChannel; b is setMethodCallHandler (null removes it). */
+/* Stand-in for the Flutter engine's MethodChannel; setMethodCallHandler(null) removes the handler. */
 package unnamed;
 
-public final class mx {
+public final class MethodChannel {
     public final BinaryMessenger messenger;
     public final String name;
 
-    public mx(BinaryMessenger messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    public final void b(kx handler) {
+    public final void setMethodCallHandler(MethodCallHandler handler) {
         if (handler == null) {
             messenger.methodHandlers.remove(name);
         } else {

@@ -1,7 +1,6 @@
 /*
  * Activity base: onCreate first restores the saved-state registry from the state the activity was
- * created with (under "savedStateRegistry"), then calls its context-available listeners (zy),
- * then creates the activity.
+ * created with (under "savedStateRegistry"), then calls its context-available listeners, then creates the activity.
  */
 package unnamed;
 
@@ -10,11 +9,11 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-public class rb extends Activity {
-    public final ArrayList<zy> contextListeners = new ArrayList<>();
+public class ComponentActivity extends Activity {
+    public final ArrayList<OnContextAvailableListener> contextListeners = new ArrayList<>();
     public final StateRegistry savedStateRegistry = new StateRegistry();
 
-    public void addOnContextAvailableListener(zy listener) {
+    public void addOnContextAvailableListener(OnContextAvailableListener listener) {
         contextListeners.add(listener);
     }
 
@@ -25,8 +24,8 @@ public class rb extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         savedStateRegistry.restoredState = savedInstanceState != null ? savedInstanceState.getBundle("savedStateRegistry") : null;
-        for (zy listener : contextListeners) {
-            listener.a(this);
+        for (OnContextAvailableListener listener : contextListeners) {
+            listener.onContextAvailable(this);
         }
         super.onCreate(savedInstanceState);
     }

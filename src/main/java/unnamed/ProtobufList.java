@@ -5,5 +5,5 @@ package unnamed;
 
 import java.util.List;
 
-public interface qq extends List {
+public interface ProtobufList extends List {
 }

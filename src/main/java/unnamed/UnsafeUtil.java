@@ -1,13 +1,13 @@
 /*
- * Raw field access by offset (as sun.misc.Unsafe gives them): c.h reads the object field at an
- * offset of an object, o writes one.
+ * Raw field access by offset (as sun.misc.Unsafe gives them): INSTANCE.getObject reads the object
+ * field at an offset of an object, putObject writes one.
  */
 package unnamed;
 
 import java.lang.reflect.Field;
 
-public final class me0 {
-    public static final me0 c = new me0();
+public final class UnsafeUtil {
+    public static final UnsafeUtil INSTANCE = new UnsafeUtil();
 
     public static final sun.misc.Unsafe unsafe;
 
@@ -21,11 +21,11 @@ public final class me0 {
         }
     }
 
-    public Object h(long offset, Object obj) {
+    public Object getObject(long offset, Object obj) {
         return unsafe.getObject(obj, offset);
     }
 
-    public static void o(Object obj, long offset, Object value) {
+    public static void putObject(Object obj, long offset, Object value) {
         unsafe.putObject(obj, offset, value);
     }
 }

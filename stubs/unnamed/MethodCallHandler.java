@@ -1,6 +1,6 @@
 /* Stand-in for the Flutter engine's MethodChannel.MethodCallHandler. */
 package unnamed;
 
-public interface kx {
+public interface MethodCallHandler {
     void onMethodCall(ChannelCall call, MethodResult result);
 }

@@ -1,7 +1,7 @@
-/* Stand-in for the Flutter engine's EventChannel; y is setStreamHandler. */
+/* Stand-in for the Flutter engine's EventChannel. */
 package unnamed;
 
-public final class r6 {
+public final class EventChannel {
     /** Stand-in for EventChannel.StreamHandler. */
     public interface StreamHandler {
         void onListen(Object arguments, EngineSession events);
@@ -12,12 +12,12 @@ public final class r6 {
     public final BinaryMessenger messenger;
     public final String name;
 
-    public r6(BinaryMessenger messenger, String name) {
+    public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    public final void y(StreamHandler handler) {
+    public final void setStreamHandler(StreamHandler handler) {
         if (handler == null) {
             messenger.streamHandlers.remove(name);
         } else {

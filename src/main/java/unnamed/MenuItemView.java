@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface rw {
-    void a(MenuItemImpl item);
+public interface MenuItemView {
+    void initialize(MenuItemImpl item);
 }
