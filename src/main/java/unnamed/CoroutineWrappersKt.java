@@ -34,7 +34,7 @@ public abstract class CoroutineWrappersKt {
             return ((BaseContinuationImpl) suspendFunction).create(continuation);
         }
         CoroutineContext context = continuation.getContext();
-        return (Continuation) (context == EmptyCoroutineContext.INSTANCE ? new UnconfinedContinuation(suspendFunction, continuation) : new ContextContinuation2(continuation, context, suspendFunction));
+        return (Continuation) (context == EmptyCoroutineContext.INSTANCE ? new UnconfinedContinuation(suspendFunction, continuation) : new ContextContinuation(continuation, context, suspendFunction));
     }
 
     // Intercepts the continuation once and caches the result on it

@@ -32,7 +32,7 @@ public class WindowInsetsBuilderImpl29 extends WindowInsetsImpl {
         return result;
     }
 
-    public void setSystemInsets(Insets2 insets) {
+    public void setSystemInsets(InsetsCompat insets) {
         builder.setSystemWindowInsets(Insets.of(insets.left, insets.top, insets.right, insets.bottom));
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 
 public abstract class WindowInsetsImpl {
     public final LoaderParams insets;
-    public Insets2 pendingSystemInsets;
+    public InsetsCompat pendingSystemInsets;
 
     public WindowInsetsImpl() {
         this(new LoaderParams(null));
@@ -18,10 +18,10 @@ public abstract class WindowInsetsImpl {
 
     public abstract LoaderParams build();
 
-    public abstract void setSystemInsets(Insets2 insets);
+    public abstract void setSystemInsets(InsetsCompat insets);
 
     public void applyPendingInsets() {
-        Insets2 pending = pendingSystemInsets;
+        InsetsCompat pending = pendingSystemInsets;
         if (pending != null) {
             pendingSystemInsets = null;
             setSystemInsets(pending);

@@ -90,7 +90,7 @@ public class CoroutineRuntimeTest {
         CoroutineTask inContext = new CoroutineTask(new ContinuationDispatcher(queue::add));
         SuspendFunction fn = cont -> 7;
         Continuation c1 = CoroutineWrappersKt.createCoroutineUnintercepted(fn, inContext);
-        assertTrue(c1 instanceof ContextContinuation2);
+        assertTrue(c1 instanceof ContextContinuation);
         assertTrue(CoroutineWrappersKt.createCoroutineUnintercepted(fn, empty) instanceof UnconfinedContinuation);
         assertTrue(CoroutineWrappersKt.createCoroutineUnintercepted(suspending, "r", inContext) instanceof ReceiverContextContinuation);
         Continuation i1 = CoroutineWrappersKt.intercepted(c1);

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowBitmap;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 8, second half: media, storage, binder and small types. */
+/** Media, storage, binder and small types. */
 @RunWith(Enclosed.class)
 public class MediaStorageBinderTest {
 

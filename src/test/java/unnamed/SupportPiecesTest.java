@@ -260,7 +260,7 @@ public class SupportPiecesTest {
     @Test
     public void insetsBuildersTakeSystemInsetsAndSeeds() {
         WindowInsetsBuilderImpl29 builder = new WindowInsetsBuilderImpl29();
-        builder.setSystemInsets(new Insets2(1, 2, 3, 4));
+        builder.setSystemInsets(new InsetsCompat(1, 2, 3, 4));
         LoaderParams built = builder.build();
         assertEquals(Insets.of(1, 2, 3, 4), built.toWindowInsets().getSystemWindowInsets());
         assertNull(built.impl.rootInsets);

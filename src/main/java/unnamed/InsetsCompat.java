@@ -3,13 +3,13 @@
  */
 package unnamed;
 
-public final class Insets2 {
+public final class InsetsCompat {
     public final int left;
     public final int top;
     public final int right;
     public final int bottom;
 
-    public Insets2(int left, int top, int right, int bottom) {
+    public InsetsCompat(int left, int top, int right, int bottom) {
         this.left = left;
         this.top = top;
         this.right = right;

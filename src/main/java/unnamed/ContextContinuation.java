@@ -8,11 +8,11 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
-public final class ContextContinuation2 extends ContinuationImpl {
+public final class ContextContinuation extends ContinuationImpl {
     public int label;
     public final SuspendFunction block;
 
-    public ContextContinuation2(Continuation completion, CoroutineContext context, SuspendFunction block) {
+    public ContextContinuation(Continuation completion, CoroutineContext context, SuspendFunction block) {
         super(completion, context);
         this.block = block;
     }
