@@ -157,11 +157,11 @@ public final class BundleCallback implements EngineResultCallback {
                     if (network == null) {
                         callback.invoke(null, "physical network unavailable");
                     } else {
-                        // The request code and tag are read now on the calling thread, while the
+                        // The epoch and session id are read now on the calling thread, while the
                         // bind runs on the client's executor.
-                        int requestCode = client.epoch;
-                        String requestTag = client.sessionId;
-                        client.executor.execute(new NetworkBindTask(requestCode, client, requestTag, callback, network));
+                        int epoch = client.epoch;
+                        String sessionId = client.sessionId;
+                        client.executor.execute(new NetworkBindTask(epoch, client, sessionId, callback, network));
                     }
                 }
                 return Unit.INSTANCE;

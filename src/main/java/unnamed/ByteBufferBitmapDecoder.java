@@ -23,8 +23,7 @@ public final class ByteBufferBitmapDecoder extends BitmapDecoderBase {
 
     @Override // unnamed.BitmapDecoderBase
     public final Bitmap decode(ByteBuffer buffer, DecodeOptions options) {
-        int mode = this.mode;
-        if (mode != 0) {
+        if (this.mode != 0) {
             return MiscUtils.applyOrientation(super.decode(buffer, options), options.orientationFlags);
         }
         Bitmap bitmap = super.decode(buffer, options);

@@ -11,10 +11,7 @@ public final class ClassReference implements ClassContainer {
     }
 
     public final boolean equals(Object obj) {
-        if ((obj instanceof ClassReference) && this.wrappedClass.equals(((ClassReference) obj).wrappedClass)) {
-            return true;
-        }
-        return false;
+        return (obj instanceof ClassReference) && this.wrappedClass.equals(((ClassReference) obj).wrappedClass);
     }
 
     public final int hashCode() {

@@ -27,7 +27,6 @@ public final class CommandAction implements PendingAction, EngineResultCallback 
 
     @Override
     public final Object get() {
-        VpnEngineClient client = this.client;
         if (!stop && client.stopping) {
             callback.invoke(null, "engine stopping");
             return Unit.INSTANCE;
@@ -43,7 +42,6 @@ public final class CommandAction implements PendingAction, EngineResultCallback 
     /** The stop reply: (Bundle reply, String error). */
     @Override
     public final Object invoke(Object reply, Object error) {
-        VpnEngineClient client = this.client;
         client.stopping = false;
         if (error == null) {
             String logs = reply != null ? ((Bundle) reply).getString("diagnosticLogs") : null;

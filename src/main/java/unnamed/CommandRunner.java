@@ -11,7 +11,9 @@
 package unnamed;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Network;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,12 +52,12 @@ public final class CommandRunner implements Runnable {
      * kind is the last constructor parameter, after the four arguments; those are stored unchanged
      * and cast only when run executes.
      */
-    public CommandRunner(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.kind = i;
-        this.firstArg = obj;
-        this.secondArg = obj2;
-        this.thirdArg = obj3;
-        this.fourthArg = obj4;
+    public CommandRunner(Object firstArg, Object secondArg, Object thirdArg, Object fourthArg, int kind) {
+        this.kind = kind;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.thirdArg = thirdArg;
+        this.fourthArg = fourthArg;
     }
 
     @Override
@@ -173,7 +175,7 @@ public final class CommandRunner implements Runnable {
                 }
                 // Binders whose send failed are gathered here and removed only after the loop, so
                 // pendingRequests is not modified while its entry set is being iterated.
-                ArrayList arrayList = new ArrayList();
+                ArrayList unreachable = new ArrayList();
                 for (Map.Entry entry : (Set<Map.Entry>) controller.pendingRequests.entrySet()) {
                     IBinder binder = (IBinder) entry.getKey();
                     ClientRecord record = (ClientRecord) entry.getValue();
@@ -197,10 +199,10 @@ public final class CommandRunner implements Runnable {
                     }
                     // clients that can no longer be reached are dropped
                     if (result instanceof Result.Failure) {
-                        arrayList.add(binder);
+                        unreachable.add(binder);
                     }
                 }
-                Iterator it = arrayList.iterator();
+                Iterator it = unreachable.iterator();
                 while (it.hasNext()) {
                     controller.pendingRequests.remove((IBinder) it.next());
                 }
@@ -336,11 +338,9 @@ public final class CommandRunner implements Runnable {
                             ExecutorService executor = EngineController.singleExecutor;
                             String rules = ServiceExecutor.rulesFrom(request);
                             JumperVpnService appService = controller.service;
-                            // FLAG_DEBUGGABLE
-                            boolean debuggable = (appService.getApplicationInfo().flags & 2) != 0;
+                            boolean debuggable = (appService.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                             LazyClass mobileClass = MobileBridge.mobileClass;
-                            Class cls = Boolean.TYPE;
-                            MobileBridge.invokeMobile("configureDiagnostics", new Class[]{cls}, Boolean.valueOf(debuggable));
+                            MobileBridge.invokeMobile("configureDiagnostics", new Class[]{Boolean.TYPE}, Boolean.valueOf(debuggable));
                             int verbose = 0;
                             // Verbose logging is on for debuggable builds or when the request asks
                             // for diagnosticLogs, choosing debug over info for the log-level
@@ -509,7 +509,7 @@ public final class CommandRunner implements Runnable {
                 service.stopping = false;
                 // The service leaves the foreground and stops itself, and the reply is sent only
                 // after this teardown has been requested.
-                service.stopForeground(1);
+                service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
                 service.stopSelf();
                 Bundle bundle = new Bundle();
                 bundle.putString("diagnosticLogs", (String) this.fourthArg);

@@ -1,6 +1,6 @@
 /*
  * Static helpers that adapt suspend functions to Kotlin continuations. createContinuationWrapper
- * picks a wrapper by testing whether the caller's context is EmptyContext.instance. The
+ * picks a wrapper by testing whether the caller's context is EmptyCoroutineContext.INSTANCE. The
  * wrapWithContinuationImpl overloads build that wrapper, check the function's arity and then
  * invoke the function directly. The createCoroutineUnintercepted overloads reuse
  * BaseContinuation.create when the function already is one; otherwise they choose an unconfined or
@@ -17,9 +17,9 @@ import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 public abstract class CoroutineWrappersKt {
     public static final BaseContinuationImpl createContinuationWrapper(Continuation continuation) {
         CoroutineContext context = continuation.getContext();
-        // The comparison is by reference, so only the shared EmptyContext.instance selects
-        // RestrictedContinuation; every other context, including a different empty one, gets
-        // ContextContinuation.
+        // The comparison is by reference, so only the shared EmptyCoroutineContext.INSTANCE selects
+        // SuspendResumeStub; every other context, including a different empty one, gets
+        // ResumeContinuation.
         return context == EmptyCoroutineContext.INSTANCE ? new SuspendResumeStub(continuation) : new ResumeContinuation(context, continuation);
     }
 
@@ -42,7 +42,7 @@ public abstract class CoroutineWrappersKt {
         continuation.getClass();
         ContinuationImpl continuationImpl = continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null;
         // The assignment inside the condition reads the cached value, and when it is non-null
-        // leaves it in continuation for the return; inputs that are not InterceptableContinuation
+        // leaves it in continuation for the return; inputs that are not ContinuationImpl
         // are returned unchanged.
         if (continuationImpl != null && (continuation = continuationImpl.intercepted) == null) {
             // When the context has no interceptor, the continuation caches itself, so the lookup

@@ -23,8 +23,7 @@ public final class DispatchTask extends Task implements PendingAction {
         switch (mode) {
             case 0:
                 ((Worker)target).doWork();
-                Unit unit = Unit.INSTANCE;
-                return unit;
+                return Unit.INSTANCE;
             default:
                 ((Worker)target).doWork();
                 return Unit.INSTANCE;

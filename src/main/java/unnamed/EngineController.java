@@ -20,7 +20,6 @@ import com.jumpervpn.jumper_engine.JumperVpnService;
 
 import java.io.File;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -76,7 +75,7 @@ public final class EngineController {
         // network.
         if ((flags & 2) != 0) { activeNetwork = null; }
         if ((flags & 4) != 0) { opId = null; }
-        // Posting to mainHandler makes the StateUpdateTask run on the main thread, whichever
+        // Posting to mainHandler makes the kind-1 CommandRunner run on the main thread, whichever
         // thread called this method.
         controller.mainHandler.post(new CommandRunner(opId, controller, status, activeNetwork, 1));
     }
@@ -124,14 +123,14 @@ public final class EngineController {
         // The id is returned even when recovery does not start. For example, with the counter at 4
         // the call returns 5, and recoveryCounter becomes 5 only if the link is up, vpnFd is set
         // and the service is not stopping.
-        final int incrementAndGet = operationCounter.incrementAndGet();
+        final int epoch = operationCounter.incrementAndGet();
         if (physicalConnected) {
             if (JumperVpnService.vpnFd != null && !service.stopping) {
-                recoveryCounter.set(incrementAndGet);
-                notifyState(this, "physical_recovering", null, incrementAndGet, 2);
+                recoveryCounter.set(epoch);
+                notifyState(this, "physical_recovering", null, epoch, 2);
             }
         }
-        return incrementAndGet;
+        return epoch;
     }
 
     public final void initXrayAssets() {
@@ -143,11 +142,11 @@ public final class EngineController {
         final Context context = service;
         final File directory = new File(context.getFilesDir(), "xray-assets");
         directory.mkdirs();
-        for (String str : (List<String>) XrayAssets.FILE_NAMES) {
-            final File file = new File(directory, str);
+        for (String fileName : XrayAssets.FILE_NAMES) {
+            final File file = new File(directory, fileName);
             // A file that already exists with a non-zero length is skipped. Otherwise the three
             // asset paths are tried in order, and the first copy that succeeds stops the chain.
-            if ((!file.exists() || file.length() <= 0L) && !XrayAssets.copyAsset(context, "flutter_assets/assets/xray/" + str, file) && !XrayAssets.copyAsset(context, "assets/xray/" + str, file) && !XrayAssets.copyAsset(context, str, file)) {
+            if ((!file.exists() || file.length() <= 0L) && !XrayAssets.copyAsset(context, "flutter_assets/assets/xray/" + fileName, file) && !XrayAssets.copyAsset(context, "assets/xray/" + fileName, file) && !XrayAssets.copyAsset(context, fileName, file)) {
                 file.exists();
             }
         }
@@ -174,11 +173,11 @@ public final class EngineController {
                 }
             }
         }
-        final int value = recoveryCounter.get();
+        final int recoveryEpoch = recoveryCounter.get();
         boolean physicalRecovering = false;
         // These are the same conditions beginRecovery checks, plus a recovery having started at
         // least once.
-        if (value != 0 && physicalConnected) {
+        if (recoveryEpoch != 0 && physicalConnected) {
             if (JumperVpnService.vpnFd != null && !service.stopping) {
                 physicalRecovering = true;
             }

@@ -35,8 +35,7 @@ public final class InvokeContinuation extends RestrictedContinuationImpl {
                 ResultKt.throwOnFailure(result);
                 return result;
             default:
-                String message = "This coroutine had already completed";
-                Logger.invalidState(message);
+                Logger.invalidState("This coroutine had already completed");
                 return null;
         }
     }

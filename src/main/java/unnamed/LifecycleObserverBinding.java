@@ -29,17 +29,17 @@ public final class LifecycleObserverBinding implements LifecycleEventObserver {
         int ordinal = state.ordinal();
         // Event that brings the lifecycle up into the bound state
         Lifecycle.Event upEvent = ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? null : Lifecycle.Event.ON_RESUME : Lifecycle.Event.ON_START : Lifecycle.Event.ON_CREATE;
-        Lifecycle.Event event2 = Lifecycle.Event.ON_DESTROY;
+        Lifecycle.Event destroyEvent = Lifecycle.Event.ON_DESTROY;
         ObserverWrapper observerWrapper = this.observer;
         if (event == upEvent) {
             copyOnWriteArrayList.add(observerWrapper);
             runnable.run();
-        } else if (event == event2) {
+        } else if (event == destroyEvent) {
             registry.remove(observerWrapper);
         } else {
             int ordinal2 = state.ordinal();
             // Event that takes the lifecycle down out of the bound state
-            Lifecycle.Event downEvent = ordinal2 != 2 ? ordinal2 != 3 ? ordinal2 != 4 ? null : Lifecycle.Event.ON_PAUSE : Lifecycle.Event.ON_STOP : event2;
+            Lifecycle.Event downEvent = ordinal2 != 2 ? ordinal2 != 3 ? ordinal2 != 4 ? null : Lifecycle.Event.ON_PAUSE : Lifecycle.Event.ON_STOP : destroyEvent;
             if (event == downEvent) {
                 copyOnWriteArrayList.remove(observerWrapper);
                 runnable.run();

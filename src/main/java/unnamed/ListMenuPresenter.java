@@ -25,7 +25,7 @@ public abstract class ListMenuPresenter implements MenuPresenterContract, Showab
      * at once. An empty adapter gives 0.
      */
     public static int measureContentWidth(ListAdapter adapter, Context context, int maxWidth) {
-        int widthSpec = 0;
+        int maxItemWidth = 0;
         View actualView = null;
         FrameLayout layout = null;
         int widthSpecMeasured = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -35,12 +35,12 @@ public abstract class ListMenuPresenter implements MenuPresenterContract, Showab
 
         int i = 0;
         while (i < count) {
-            int position = adapter.getItemViewType(i);
+            int itemViewType = adapter.getItemViewType(i);
 
             // A view is recycled only while consecutive items share a view type, because reusing
             // it across types would hand getView the wrong layout.
-            if (position != viewType) {
-                viewType = position;
+            if (itemViewType != viewType) {
+                viewType = itemViewType;
                 actualView = null;
             }
 
@@ -51,20 +51,20 @@ public abstract class ListMenuPresenter implements MenuPresenterContract, Showab
             actualView = adapter.getView(i, actualView, layout);
             actualView.measure(widthSpecMeasured, heightSpec);
 
-            position = actualView.getMeasuredWidth();
+            int itemWidth = actualView.getMeasuredWidth();
 
-            if (position >= maxWidth) {
+            if (itemWidth >= maxWidth) {
                 return maxWidth;
             }
 
-            if (position > widthSpec) {
-                widthSpec = position;
+            if (itemWidth > maxItemWidth) {
+                maxItemWidth = itemWidth;
             }
 
             i++;
         }
 
-        return widthSpec;
+        return maxItemWidth;
     }
 
     @Override

@@ -38,8 +38,8 @@ public final class LogWriter extends Writer {
     public void write(char[] cbuf, int off, int len) {
         StringBuilder builder = buffer;
 
-        int i = off + len;
-        while (off < i) {
+        int end = off + len;
+        while (off < end) {
             char ch = cbuf[off];
             // The newline itself is never logged, and an empty line logs nothing because
             // flushBuffer skips a zero-length buffer.

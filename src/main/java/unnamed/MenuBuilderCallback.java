@@ -1,8 +1,10 @@
 /*
  * Reports the toolbar menu's closing, and a sub-menu opening, to the action bar's window callback
- * as options-panel (feature 0) events.
+ * as options-panel (Window.FEATURE_OPTIONS_PANEL) events.
  */
 package unnamed;
+
+import android.view.Window;
 
 public final class MenuBuilderCallback implements MenuPresenterCallback {
     public final ToolbarActionBar actionBar;
@@ -13,11 +15,11 @@ public final class MenuBuilderCallback implements MenuPresenterCallback {
 
     @Override
     public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
-        actionBar.windowCallback.onPanelClosed(0, menu);
+        actionBar.windowCallback.onPanelClosed(Window.FEATURE_OPTIONS_PANEL, menu);
     }
 
     @Override
     public boolean onOpenSubMenu(MenuBuilder subMenu) {
-        return actionBar.windowCallback.onMenuOpened(0, subMenu);
+        return actionBar.windowCallback.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, subMenu);
     }
 }

@@ -18,9 +18,9 @@ public final class MenuItemAdapter extends BaseAdapter {
     public final MenuState menu;
     public int selectedIndex = -1;
 
-    public MenuItemAdapter(MenuState menuBuilder) {
+    public MenuItemAdapter(MenuState menu) {
         super();
-        this.menu = menuBuilder;
+        this.menu = menu;
         this.updateSelection();
     }
 
@@ -28,7 +28,7 @@ public final class MenuItemAdapter extends BaseAdapter {
         MenuBuilder menuBuilder = this.menu.menu;
         MenuItemImpl expandedItem = menuBuilder.expandedItem;
         if (expandedItem != null) {
-            // i() is called before every read of j, here and in getItem and getCount.
+            // rebuildVisibleItems() is called before every read of visibleItems, here and in getItem and getCount.
             menuBuilder.rebuildVisibleItems();
             ArrayList arrayList = menuBuilder.visibleItems;
             int size = arrayList.size();
@@ -40,22 +40,22 @@ public final class MenuItemAdapter extends BaseAdapter {
                 }
             }
         }
-        // Also reached when w is set but absent from j, so nothing is hidden then.
+        // Also reached when expandedItem is set but absent from visibleItems, so nothing is hidden then.
         this.selectedIndex = -1;
     }
 
     @Override
-    public final MenuItemImpl getItem(int i) {
+    public final MenuItemImpl getItem(int position) {
         ArrayList arrayList;
         MenuState menuAdapter = this.menu;
         MenuBuilder menuBuilder = menuAdapter.menu;
         menuBuilder.rebuildVisibleItems();
         arrayList = menuBuilder.visibleItems;
         int indexOfExpandedItem = this.selectedIndex;
-        if (indexOfExpandedItem >= 0 && i >= indexOfExpandedItem) {
-            i++;
+        if (indexOfExpandedItem >= 0 && position >= indexOfExpandedItem) {
+            position++;
         }
-        return (MenuItemImpl) arrayList.get(i);
+        return (MenuItemImpl) arrayList.get(position);
     }
 
     @Override
@@ -75,13 +75,13 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int view, View menuItemLayout, ViewGroup listPopupWindow) {
+    public final View getView(int position, View menuItemLayout, ViewGroup parent) {
         if (menuItemLayout == null) {
             // A new row is inflated only when no view is offered for reuse, and the row is then
             // filled from the shifted item.
-            menuItemLayout = this.menu.inflater.inflate(R.layout.abc_list_menu_item_layout, listPopupWindow, false);
+            menuItemLayout = this.menu.inflater.inflate(R.layout.abc_list_menu_item_layout, parent, false);
         }
-        ((MenuItemView) menuItemLayout).initialize(getItem(view));
+        ((MenuItemView) menuItemLayout).initialize(getItem(position));
         return menuItemLayout;
     }
 

@@ -2,7 +2,7 @@
  * One item of a MenuBuilder: ids, order, title, icon, intent, shortcuts, state flags, action view
  * and listeners. invoke runs the item: its own click listener first, then the menu's callback,
  * then its intent. Expanding and collapsing the action view go through the menu, so its presenters
- * and its expanded item w follow.
+ * and its expandedItem follow.
  */
 package unnamed;
 

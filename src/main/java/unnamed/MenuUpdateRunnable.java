@@ -6,6 +6,7 @@
 package unnamed;
 
 import android.view.Menu;
+import android.view.Window;
 
 public final class MenuUpdateRunnable implements Runnable {
     public final int kind;
@@ -20,7 +21,8 @@ public final class MenuUpdateRunnable implements Runnable {
     public void run() {
         Menu menu = actionBar.ensureMenu();
         menu.clear();
-        if (!actionBar.windowCallback.onCreatePanelMenu(0, menu) || !actionBar.windowCallback.onPreparePanel(0, null, menu)) {
+        if (!actionBar.windowCallback.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
+                || !actionBar.windowCallback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
             menu.clear();
         }
     }

@@ -34,21 +34,21 @@ public final class MessageCallback implements Handler.Callback {
      */
     public final Object target;
 
-    public MessageCallback(int mode, Object obj) {
+    public MessageCallback(int mode, Object target) {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // android.os.Handler.Callback
     public final boolean handleMessage(Message msg) {
         int mode = this.mode;
-        Object obj = this.target;
+        Object target = this.target;
         // Defaults to empty, so a message without an opId counts as empty and always passes the
         // session filter.
         String opId = "";
         switch (mode) {
             case 0:
-                VpnEngineClient client = (VpnEngineClient) obj;
+                VpnEngineClient client = (VpnEngineClient) target;
                 // Throws NullPointerException early if no message was passed.
                 msg.getClass();
                 if (msg.what == 2) {
@@ -123,7 +123,7 @@ public final class MessageCallback implements Handler.Callback {
                 }
                 return true;
             default:
-                EngineController controller = (EngineController) obj;
+                EngineController controller = (EngineController) target;
                 msg.getClass();
                 // Only requests sent from this app's own uid are handled
                 if (msg.what == 1 && msg.sendingUid == Process.myUid()) {
@@ -155,10 +155,10 @@ public final class MessageCallback implements Handler.Callback {
                         } else {
                             Map<IBinder, ClientRecord> map = controller.pendingRequests;
                             IBinder binder = messenger.getBinder();
-                            Integer integer = data.getInt("epoch");
+                            Integer epoch = data.getInt("epoch");
                             // Keyed by the messenger's binder, so a later request from the same
                             // client replaces its record. getInt yields 0 when "epoch" is absent.
-                            map.put(binder, new ClientRecord(messenger, integer));
+                            map.put(binder, new ClientRecord(messenger, epoch));
                             String command = data.getString("command");
                             if (command == null) {
                                 command = "";

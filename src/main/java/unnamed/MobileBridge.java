@@ -16,22 +16,22 @@ public abstract class MobileBridge {
     }
 
     public static boolean isCoreProcess() {
-        Object obj;
+        Object outcome;
         try {
             String processName = Application.getProcessName();
             processName.getClass();
-            obj = Boolean.valueOf(processName.endsWith(""));
-        } catch (Throwable th) {
-            obj = kotlin.ResultKt.createFailure(th);
+            outcome = Boolean.valueOf(processName.endsWith(""));
+        } catch (Throwable e) {
+            outcome = kotlin.ResultKt.createFailure(e);
         }
         Object bool = Boolean.FALSE;
-        if (!(obj instanceof Result.Failure)) {
-            bool = obj;
+        if (!(outcome instanceof Result.Failure)) {
+            bool = outcome;
         }
         return ((Boolean) bool).booleanValue() && mobileClass.get() != null;
     }
 
-    public static Object invokeMobile(String name, Class[] clsArr, Object... objArr) {
+    public static Object invokeMobile(String name, Class[] parameterTypes, Object... args) {
         String processName = Application.getProcessName();
         processName.getClass();
         if (!processName.endsWith("")) {
@@ -44,7 +44,7 @@ public abstract class MobileBridge {
             return null;
         }
         try {
-            return cls.getMethod(name, (Class[]) Arrays.copyOf(clsArr, clsArr.length)).invoke(null, Arrays.copyOf(objArr, objArr.length));
+            return cls.getMethod(name, Arrays.copyOf(parameterTypes, parameterTypes.length)).invoke(null, Arrays.copyOf(args, args.length));
         } catch (InvocationTargetException e) {
             Throwable targetException = e.getTargetException();
             if (targetException == null) {
@@ -56,16 +56,16 @@ public abstract class MobileBridge {
         }
     }
 
-    public static String reloadWithTunFd(String str, String str2, String str3, String str4) {
-        str.getClass();
-        str2.getClass();
-        str4.getClass();
-        if (kotlin.text.StringsKt.isBlank(str4)) {
-            Object objInvokeMobile = invokeMobile("reloadWithTunFdAndState", new Class[]{String.class, String.class, String.class}, str, str2, str3);
+    public static String reloadWithTunFd(String shareUrl, String operationId, String tunFd, String rules) {
+        shareUrl.getClass();
+        operationId.getClass();
+        rules.getClass();
+        if (kotlin.text.StringsKt.isBlank(rules)) {
+            Object objInvokeMobile = invokeMobile("reloadWithTunFdAndState", new Class[]{String.class, String.class, String.class}, shareUrl, operationId, tunFd);
             objInvokeMobile.getClass();
             return (String) objInvokeMobile;
         }
-        Object objInvokeMobile2 = invokeMobile("reloadWithTunFdRulesAndState", new Class[]{String.class, String.class, String.class, String.class}, str, str2, str3, str4);
+        Object objInvokeMobile2 = invokeMobile("reloadWithTunFdRulesAndState", new Class[]{String.class, String.class, String.class, String.class}, shareUrl, operationId, tunFd, rules);
         objInvokeMobile2.getClass();
         return (String) objInvokeMobile2;
     }
@@ -76,8 +76,8 @@ public abstract class MobileBridge {
         return (String) objInvokeMobile;
     }
 
-    public static void stopCore(String str) {
-        invokeMobile("stop", new Class[]{String.class}, str);
+    public static void stopCore(String operationId) {
+        invokeMobile("stop", new Class[]{String.class}, operationId);
     }
 
     // Rethrows any throwable unchanged without declaring it.

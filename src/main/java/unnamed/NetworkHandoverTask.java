@@ -33,19 +33,17 @@ public final class NetworkHandoverTask implements Runnable {
      */
     public final JumperVpnService service;
 
-    public NetworkHandoverTask(JumperVpnService jumperVpnService, int i) {
+    public NetworkHandoverTask(JumperVpnService service, int kind) {
         // A kind of 0 restarts through StartTask; every other value runs the handover.
-        this.kind = i;
-        this.service = jumperVpnService;
+        this.kind = kind;
+        this.service = service;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         JumperVpnService jumperVpnService = this.service;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                JumperVpnService current = JumperVpnService.instance;
                 jumperVpnService.unregisterNetworkWatch();
                 ExecutorService executorService = EngineController.singleExecutor;
                 // StartTask is built with kind 1 and runs against the service's current tunFd.
@@ -70,11 +68,11 @@ public final class NetworkHandoverTask implements Runnable {
                             Iterator it = list.iterator();
                             while (it.hasNext()) {
                                 Network network = (Network) it.next();
-                                Object obj = linkedHashMap.get(network);
-                                if (obj == null && !linkedHashMap.containsKey(network)) {
+                                Object candidate = linkedHashMap.get(network);
+                                if (candidate == null && !linkedHashMap.containsKey(network)) {
                                     throw new NoSuchElementException("Key " + network + " is missing in the map.");
                                 }
-                                UnderlyingCandidate underlyingCandidate = (UnderlyingCandidate) obj;
+                                UnderlyingCandidate underlyingCandidate = (UnderlyingCandidate) candidate;
                                 // A candidate that lacks internet or appears in excluded is
                                 // replaced by withoutPhysical's copy, and it keeps the same
                                 // index as in list.
@@ -146,10 +144,10 @@ public final class NetworkHandoverTask implements Runnable {
                                         throw new IOException("VPN underlying network update rejected");
                                     }
                                 }
-                            } catch (Throwable th) {
+                            } catch (Throwable error) {
                                 // Any Throwable lands here, including the IOExceptions above, and
                                 // only its simple class name is logged.
-                                Log.w("JumperVpnService", "physical network handover failed type=" + th.getClass().getSimpleName());
+                                Log.w("JumperVpnService", "physical network handover failed type=" + error.getClass().getSimpleName());
                                 // Recovery begins only on the first failure in a row, because
                                 // underlyingUpdateFailed stays set until a later success clears
                                 // it.
@@ -161,8 +159,8 @@ public final class NetworkHandoverTask implements Runnable {
                                 // for the next failure: 1000, 2000, 4000, 8000 and 16000 ms, then
                                 // held at 30000.
                                 jumperVpnService.mainHandler.postDelayed(jumperVpnService.refreshTask, jumperVpnService.refreshDelayMillis);
-                                long j = jumperVpnService.refreshDelayMillis * 2;
-                                jumperVpnService.refreshDelayMillis = j <= 30000 ? j : 30000L;
+                                long doubledDelay = jumperVpnService.refreshDelayMillis * 2;
+                                jumperVpnService.refreshDelayMillis = doubledDelay <= 30000 ? doubledDelay : 30000L;
                             }
                         }
                         break;

@@ -1,6 +1,6 @@
 /*
- * One attempt of the engine's recovery on a new physical network (the handover starts it as
- * RetryRunnable with attempt 0, which only gives the core and the clients time to move). A stale
+ * One attempt of the engine's recovery on a new physical network (the handover starts it with
+ * attempt 0, which only gives the core and the clients time to move). A stale
  * epoch, a changed service or network, or too many attempts end it. Once the network has validated
  * internet and the core runs, recovery is over and the engine emits physical_ready; until then
  * NetworkRetryTask checks again 2 s later.

@@ -38,7 +38,6 @@ public final class NetworkRetryTask implements Runnable {
         if (epoch != controller.operationCounter.get() || controller.recoveryCounter.get() != epoch) {
             return;
         }
-        JumperVpnService jumperVpnService = JumperVpnService.instance;
         JumperVpnService service = controller.service;
         if (JumperVpnService.instance != service || service.stopping || !MiscUtils.sameOrBothNull(JumperVpnService.vpnFd, opId) || !MiscUtils.sameOrBothNull(JumperVpnService.underlyingNetwork, network)) {
             return;

@@ -25,10 +25,10 @@ public final class OnceCancelHandler extends CancellationNode {
     }
 
     @Override // unnamed.CancellationNode
-    public final void invoke(Throwable th) {
+    public final void invoke(Throwable cause) {
         // The handler runs at most once
         if (invokedUpdater.compareAndSet(this, 0, 1)) {
-            this.handler.resumeWithException(th);
+            this.handler.resumeWithException(cause);
         }
     }
 }

@@ -6,6 +6,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.PopupWindow;
 
 import java.util.WeakHashMap;
 
@@ -38,7 +39,7 @@ public final class PopupShowTask implements Runnable {
                     // For example, 20 items with 5 child views and maxVisibleItems 8 passes, while
                     // 9 child views does not.
                     if (listView.isAttachedToWindow() && owner.dropDownList.getCount() > owner.dropDownList.getChildCount() && owner.dropDownList.getChildCount() <= owner.maxVisibleItems) {
-                        owner.popup.setInputMethodMode(2);
+                        owner.popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                         owner.show();
                     }
                 }

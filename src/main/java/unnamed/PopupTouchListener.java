@@ -26,9 +26,9 @@ public final class PopupTouchListener implements View.OnTouchListener {
         int y = (int) motionEvent.getY();
         // Action 0 is a press and 1 a release. A press within the popup's width and height
         // schedules showTask after 250 ms, and any release removes it.
-        if (action == 0 && popup != null && popup.isShowing() && x >= 0 && x < popup.getWidth() && y >= 0 && y < popup.getHeight()) {
+        if (action == MotionEvent.ACTION_DOWN && popup != null && popup.isShowing() && x >= 0 && x < popup.getWidth() && y >= 0 && y < popup.getHeight()) {
             handler.postDelayed(showTask, 250L);
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             handler.removeCallbacks(showTask);
         }
         // Returning false leaves the event for the view to handle as usual.

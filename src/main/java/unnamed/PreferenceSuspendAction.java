@@ -20,11 +20,10 @@ public final class PreferenceSuspendAction extends CoroutineLambda implements En
     public final PreferenceStore store;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
-        CoroutineScopeHandle coroutineScope = (CoroutineScopeHandle) obj;
-        Continuation continuation = (Continuation) obj2;
-        switch (i) {
+    public final Object invoke(Object receiver, Object completion) {
+        CoroutineScopeHandle coroutineScope = (CoroutineScopeHandle) receiver;
+        Continuation continuation = (Continuation) completion;
+        switch (this.kind) {
             case 0:
                 return ((PreferenceSuspendAction) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
@@ -38,16 +37,11 @@ public final class PreferenceSuspendAction extends CoroutineLambda implements En
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                List list = this.keys;
-                String str = this.prefix;
-                PreferenceStore preferenceStore = this.store;
-                return new PreferenceSuspendAction(preferenceStore, list, str, continuation);
+                return new PreferenceSuspendAction(this.store, this.keys, this.prefix, continuation);
             case 1:
-                List list2 = this.keys;
-                return new PreferenceSuspendAction(this.store, this.prefix, list2, continuation, 1);
+                return new PreferenceSuspendAction(this.store, this.prefix, this.keys, continuation, 1);
             default:
-                List list3 = this.keys;
-                return new PreferenceSuspendAction(this.store, this.prefix, list3, continuation, 2);
+                return new PreferenceSuspendAction(this.store, this.prefix, this.keys, continuation, 2);
         }
     }
 
@@ -56,7 +50,7 @@ public final class PreferenceSuspendAction extends CoroutineLambda implements En
         Set set;
         int i = this.kind;
         List list = this.keys;
-        String str = this.prefix;
+        String prefix = this.prefix;
         PreferenceStore preferenceStore = this.store;
         kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (i) {
@@ -74,15 +68,15 @@ public final class PreferenceSuspendAction extends CoroutineLambda implements En
                     if (sharedPreferences2 != null) {
                         Iterable<String> keySet = sharedPreferences2.getAll().keySet();
                         ArrayList arrayList = new ArrayList();
-                        for (String str2 : keySet) {
-                            str2.getClass();
-                            str.getClass();
-                            if (str2.startsWith(str) && (set == null || set.contains(str2))) {
-                                arrayList.add(str2);
+                        for (String key : keySet) {
+                            key.getClass();
+                            prefix.getClass();
+                            if (key.startsWith(prefix) && (set == null || set.contains(key))) {
+                                arrayList.add(key);
                             }
                         }
-                        for (Object obj2 : arrayList) {
-                            edit.remove((String) obj2);
+                        for (Object key : arrayList) {
+                            edit.remove((String) key);
                         }
                         return edit.commit();
                     }
@@ -107,11 +101,11 @@ public final class PreferenceSuspendAction extends CoroutineLambda implements En
                 Map<String, ?> all = sharedPreferences3.getAll();
                 all.getClass();
                 for (Map.Entry entry : all.entrySet()) {
-                    String str4 = (String) entry.getKey();
+                    String key = (String) entry.getKey();
                     Object value = entry.getValue();
-                    str4.getClass();
-                    str.getClass();
-                    if (str4.startsWith(str) && value != null && (set == null || set.contains(str4))) {
+                    key.getClass();
+                    prefix.getClass();
+                    if (key.startsWith(prefix) && value != null && (set == null || set.contains(key))) {
                         Token token = preferenceStore.executor;
                         if (value instanceof String) {
                             String str5 = (String) value;
@@ -120,8 +114,7 @@ public final class PreferenceSuspendAction extends CoroutineLambda implements En
                                     value = token.decode(str5.substring(40));
                                 }
                             } else if (str5.startsWith("")) {
-                                String substring2 = str5.substring(44);
-                                value = new BigInteger(substring2, 36);
+                                value = new BigInteger(str5.substring(44), 36);
                             } else if (str5.startsWith("")) {
                                 value = Double.parseDouble(str5.substring(40));
                             }
@@ -131,14 +124,14 @@ public final class PreferenceSuspendAction extends CoroutineLambda implements En
                                 value = list4;
                                 SharedPreferences sharedPreferences5 = preferenceStore.preferences;
                                 if (sharedPreferences5 != null) {
-                                    sharedPreferences5.edit().remove(str4).putString(str4, "".concat(token.encode(list4))).apply();
+                                    sharedPreferences5.edit().remove(key).putString(key, "".concat(token.encode(list4))).apply();
                                 } else {
                                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                                     throw null;
                                 }
                             }
                         }
-                        mapBuilder.put(str4, value);
+                        mapBuilder.put(key, value);
                     }
                 }
                 mapBuilder.checkIsMutable();
@@ -152,7 +145,7 @@ public final class PreferenceSuspendAction extends CoroutineLambda implements En
                 kotlin.ResultKt.throwOnFailure(obj);
                 SharedPreferences sharedPreferences4 = preferenceStore.preferences;
                 if (sharedPreferences4 != null) {
-                    return sharedPreferences4.edit().putString(str, "".concat(preferenceStore.executor.encode(list))).commit();
+                    return sharedPreferences4.edit().putString(prefix, "".concat(preferenceStore.executor.encode(list))).commit();
                 }
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                 throw null;
@@ -167,9 +160,9 @@ public final class PreferenceSuspendAction extends CoroutineLambda implements En
         this.prefix = str;
     }
 
-    public PreferenceSuspendAction(PreferenceStore preferenceStore, String str, List list, Continuation continuation, int i) {
+    public PreferenceSuspendAction(PreferenceStore preferenceStore, String str, List list, Continuation continuation, int kind) {
         super(2, continuation);
-        this.kind = i;
+        this.kind = kind;
         this.store = preferenceStore;
         this.prefix = str;
         this.keys = list;

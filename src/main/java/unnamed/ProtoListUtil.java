@@ -3,8 +3,8 @@ package unnamed;
 public final class ProtoListUtil {
 
     // Replaces an immutable list stored at the given offset with a mutable copy of larger capacity.
-    public static ProtobufList ensureListCapacity(long value, Object obj) {
-        ProtobufList list = (ProtobufList) UnsafeUtil.INSTANCE.getObject(value, obj);
+    public static ProtobufList ensureListCapacity(long offset, Object message) {
+        ProtobufList list = (ProtobufList) UnsafeUtil.INSTANCE.getObject(offset, message);
         if (!((ArrayProtobufList) list).isMutable) {
             int size = ((ArrayProtobufList) list).size;
             if (size == 0) {
@@ -13,7 +13,7 @@ public final class ProtoListUtil {
                 size *= 2;
             }
             list = ((ArrayProtobufList) list).mutableCopyWithCapacity(size);
-            UnsafeUtil.putObject(obj, value, list);
+            UnsafeUtil.putObject(message, offset, list);
         }
         return list;
     }

@@ -12,32 +12,30 @@ public final class ResultCallback implements EngineResultCallback {
     public final Object target;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
-        Object obj3 = this.target;
-        switch (i) {
+    public final Object invoke(Object first, Object second) {
+        switch (kind) {
             case 0:
-                MethodResult methodResult = (MethodResult) obj3;
-                Bundle bundle = (Bundle) obj;
-                String str = (String) obj2;
-                if (str != null) {
-                    methodResult.error("", str, null);
+                MethodResult methodResult = (MethodResult) target;
+                Bundle bundle = (Bundle) first;
+                String error = (String) second;
+                if (error != null) {
+                    methodResult.error("", error, null);
                     break;
                 } else {
                     methodResult.success(bundle != null ? bundle.getString("value") : null);
                     break;
                 }
             case 1:
-                SafeCollector safeCollector = (SafeCollector) obj3;
-                int intValue = ((Integer) obj).intValue();
-                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
+                SafeCollector safeCollector = (SafeCollector) target;
+                int count = ((Integer) first).intValue();
+                CoroutineContext.Element element = (CoroutineContext.Element) second;
                 CoroutineContext.Key key = element.getKey();
                 CoroutineContext.Element element2 = safeCollector.collectContext.get(key);
                 if (key != JobKey.INSTANCE) {
                     if (element != element2) {
-                        intValue = Integer.MIN_VALUE;
+                        count = Integer.MIN_VALUE;
                     } else {
-                        intValue++;
+                        count++;
                     }
                 } else {
                     Job job = (Job) element2;
@@ -64,31 +62,30 @@ public final class ResultCallback implements EngineResultCallback {
                         throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + element3 + ", expected child of " + job + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());
                     }
                     if (job != null) {
-                        intValue++;
+                        count++;
                     }
                 }
-                return intValue;
+                return count;
             case 2:
-                char[] cArr = (char[]) obj3;
-                CharSequence charSequence = (CharSequence) obj;
-                int intValue2 = ((Integer) obj2).intValue();
+                char[] chars = (char[]) target;
+                CharSequence charSequence = (CharSequence) first;
+                int startIndex = ((Integer) second).intValue();
                 charSequence.getClass();
-                int indexOfAny = kotlin.text.StringsKt.indexOfAny(charSequence, cArr, intValue2, false);
+                int indexOfAny = kotlin.text.StringsKt.indexOfAny(charSequence, chars, startIndex, false);
                 if (indexOfAny >= 0) {
                     return new ClientRecord(Integer.valueOf(indexOfAny), 1);
                 } else {
                     return null;
                 }
             default:
-                ResultCallback resultCallback = (ResultCallback) obj3;
-                resultCallback.invoke(null, "physical network changed during establish");
+                ((ResultCallback) target).invoke(null, "physical network changed during establish");
                 break;
         }
         return Unit.INSTANCE;
     }
 
-    public ResultCallback(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ResultCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

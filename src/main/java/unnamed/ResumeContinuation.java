@@ -13,8 +13,7 @@ public final class ResumeContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Object obj = result;
-        kotlin.ResultKt.throwOnFailure(obj);
-        return obj;
+        kotlin.ResultKt.throwOnFailure(result);
+        return result;
     }
 }

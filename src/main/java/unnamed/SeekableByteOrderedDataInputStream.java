@@ -17,17 +17,17 @@ public final class SeekableByteOrderedDataInputStream extends ByteOrderedDataInp
         this.inputStream.mark(Integer.MAX_VALUE);
     }
 
-    public final void seek(long byteCount) throws IOException {
+    public final void seek(long targetPosition) throws IOException {
         int position = this.bufferPos;
         // A backward seek skips the full offset from the start, while a forward seek skips only
         // the difference. For example, going from 10 to 25 skips 15.
-        if (position > byteCount) {
+        if (position > targetPosition) {
             this.bufferPos = 0;
             this.inputStream.reset();
         } else {
-            byteCount -= position;
+            targetPosition -= position;
         }
-        skip((int) byteCount);
+        skip((int) targetPosition);
     }
 
     public SeekableByteOrderedDataInputStream(byte[] bytes) {

@@ -1,8 +1,8 @@
 /*
  * Coroutine body that stores one double in one of two ways, chosen by state at construction. State
  * 0 writes it as text into a PreferenceStore's SharedPreferences under a string key, and state 1
- * puts it boxed into the StoreWriter the coroutine is started with. e makes a fresh copy through j
- * and runs m on that copy, so the instance holding the arguments is never run itself.
+ * puts it boxed into the StoreWriter the coroutine is started with. invoke makes a fresh copy through
+ * create and runs invokeSuspend on that copy, so the instance holding the arguments is never run itself.
  */
 package unnamed;
 
@@ -58,7 +58,7 @@ public final class StoreDoubleCoroutine extends CoroutineLambda implements Engin
             }
             default: {
                 StoreDoubleCoroutine coroutine = new StoreDoubleCoroutine((StoreKey) this.key, this.value, continuation);
-                // In state 1 the receiver becomes payload, so m can write to it.
+                // In state 1 the receiver becomes payload, so invokeSuspend can write to it.
                 coroutine.payload = receiver;
                 return coroutine;
             }
@@ -74,7 +74,7 @@ public final class StoreDoubleCoroutine extends CoroutineLambda implements Engin
 
                 String s = String.valueOf(this.value);
                 SharedPreferences preferences = ((PreferenceStore) this.payload).preferences;
-                // sq.J is called and a NullPointerException thrown when preferences was never set.
+                // throwUninitializedPropertyAccessException throws when preferences was never set.
                 if (preferences == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;

@@ -17,8 +17,8 @@ public final class SuspendContinuation extends ContinuationImpl {
     }
 
     @Override // unnamed.ContinuationImpl
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this call as a resumption, so invoke reuses this frame
         // instead of starting fresh.
         this.state = Integer.MIN_VALUE | this.state;

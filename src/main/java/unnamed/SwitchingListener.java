@@ -7,7 +7,6 @@
  */
 package unnamed;
 
-import java.util.HashSet;
 import java.util.Iterator;
 
 public final class SwitchingListener implements ActivationListener {
@@ -15,9 +14,9 @@ public final class SwitchingListener implements ActivationListener {
     public final int kind;
     public final Object target;
 
-    public SwitchingListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public SwitchingListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     private final void doNothing() {
@@ -39,7 +38,7 @@ public final class SwitchingListener implements ActivationListener {
                 return;
             case 2:
                 ((UiDisplayNotifier) obj).uiDisplayed = false;
-                Iterator it = ((HashSet<ActivationListener>) ((UiDisplayNotifier) obj).listeners).iterator();
+                Iterator it = ((UiDisplayNotifier) obj).listeners.iterator();
                 while (it.hasNext()) {
                     ((ActivationListener) it.next()).deactivate();
                 }
@@ -64,7 +63,7 @@ public final class SwitchingListener implements ActivationListener {
                 return;
             case 2:
                 ((UiDisplayNotifier) obj).uiDisplayed = true;
-                Iterator it = ((HashSet<ActivationListener>) ((UiDisplayNotifier) obj).listeners).iterator();
+                Iterator it = ((UiDisplayNotifier) obj).listeners.iterator();
                 while (it.hasNext()) {
                     ((ActivationListener) it.next()).activate();
                 }

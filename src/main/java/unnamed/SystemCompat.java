@@ -303,8 +303,7 @@ public abstract class SystemCompat {
             String key = "sys.user." + currentUserId + ".ce_available";
             // The default "false" means a missing property counts as unavailable; only the exact
             // string "true" skips the file probe.
-            Object rawAvailableRead = sysPropsGet.invoke(null, key, "false");
-            String availableRead = (String) rawAvailableRead;
+            String availableRead = (String) sysPropsGet.invoke(null, key, "false");
             isCeDirAvailable = availableRead.equals("true");
         } catch (Throwable e) {
             // A reflection failure is attached as suppressed to the original exception, and
@@ -634,22 +633,22 @@ public abstract class SystemCompat {
      * reporting are swallowed, so this method itself never throws.
      */
     public static final void handleCoroutineException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
-        for (final ExceptionHandlerEntry handler : (List<ExceptionHandlerEntry>) ExceptionHandlers.handlers) {
+        for (final ExceptionHandlerEntry handler : ExceptionHandlers.handlers) {
             try {
                 handler.handleException(context, exception);
-            } catch (Throwable t2) {
-                Throwable t = exception;
-                if (t != t2) {
+            } catch (Throwable handlerError) {
+                Throwable reported = exception;
+                if (reported != handlerError) {
                     // A handler failure that differs from the original is reported as a wrapper
                     // carrying it as cause and the original as suppressed; the very same throwable
                     // is reported as is.
-                    t = new RuntimeException("Exception while trying to handle coroutine exception", t2);
-                    t.addSuppressed(exception);
+                    reported = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
+                    reported.addSuppressed(exception);
                 }
                 Thread thread = Thread.currentThread();
                 Thread.UncaughtExceptionHandler h = thread.getUncaughtExceptionHandler();
                 try {
-                    h.uncaughtException(thread, t);
+                    h.uncaughtException(thread, reported);
                 } catch (Throwable ignored) {}
             }
         }
@@ -775,8 +774,7 @@ public abstract class SystemCompat {
      * Returns an immutable list of exactly one element; a null item is kept as that element.
      */
     public static List singletonListOf(Object item) {
-        List list = Collections.singletonList(item);
-        return list;
+        return Collections.singletonList(item);
     }
 
     /**
@@ -1059,8 +1057,8 @@ public abstract class SystemCompat {
         try {
             int rotation = 0;
             int trackCount = extractor.getTrackCount();
-            for (int i3 = 0; i3 < trackCount; i3++) {
-                MediaFormat format = extractor.getTrackFormat(i3);
+            for (int track = 0; track < trackCount; track++) {
+                MediaFormat format = extractor.getTrackFormat(track);
                 String mime = format.getString(MediaFormat.KEY_MIME);
                 if (mime != null && mime.startsWith("image/")) {
                     if (format.containsKey(MediaFormat.KEY_ROTATION)) {
@@ -1104,19 +1102,19 @@ public abstract class SystemCompat {
             }
             List result = new ArrayList();
             if (typedArray.getType(0) == TypedValue.TYPE_REFERENCE) {
-                for (int i3 = 0; i3 < typedArray.length(); i3++) {
-                    int arrayId = typedArray.getResourceId(i3, 0);
+                for (int index = 0; index < typedArray.length(); index++) {
+                    int arrayId = typedArray.getResourceId(index, 0);
                     if (arrayId != 0) {
                         String[] rawArray = resources.getStringArray(arrayId);
                         List item = new ArrayList();
-                        for (String rawItem : rawArray) { item.add(Base64.decode(rawItem, 0)); }
+                        for (String rawItem : rawArray) { item.add(Base64.decode(rawItem, Base64.DEFAULT)); }
                         result.add(item);
                     }
                 }
             } else {
                 String[] rawArray = resources.getStringArray(resId);
                 List item = new ArrayList();
-                for (String rawItem : rawArray) { item.add(Base64.decode(rawItem, 0)); }
+                for (String rawItem : rawArray) { item.add(Base64.decode(rawItem, Base64.DEFAULT)); }
                 result.add(item);
             }
 

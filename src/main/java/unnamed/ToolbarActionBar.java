@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.widget.ActionMenuView;
@@ -74,7 +75,7 @@ public final class ToolbarActionBar extends ActionBar {
         ActionMenuView actionMenuView = this.toolbarWrapper.toolbar.menuView;
         // True only when a menu view and its presenter both exist and the presenter reports that
         // it dismissed popups.
-        return (actionMenuView == null || (actionMenuPresenter = actionMenuView.presenter) == null || !actionMenuPresenter.dismissPopups()) ? false : true;
+        return actionMenuView != null && (actionMenuPresenter = actionMenuView.presenter) != null && actionMenuPresenter.dismissPopups();
     }
 
     @Override
@@ -100,19 +101,19 @@ public final class ToolbarActionBar extends ActionBar {
     public final boolean onMenuKeyEvent(KeyEvent keyEvent) {
         // The menu opens on key release (ACTION_UP is 1), but every menu key event, including the
         // down event, is reported as consumed.
-        if (keyEvent.getAction() == 1) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             openOptionsMenu();
         }
         return true;
     }
 
     @Override
-    public final void dispatchMenuVisibilityChanged(boolean z) {
+    public final void dispatchMenuVisibilityChanged(boolean visible) {
         // An unchanged visibility returns early, so listeners are only reached on a real change.
-        if (z == this.lastMenuVisibility) {
+        if (visible == this.lastMenuVisibility) {
             return;
         }
-        this.lastMenuVisibility = z;
+        this.lastMenuVisibility = visible;
         ArrayList arrayList = this.menuListeners;
         if (arrayList.size() <= 0) {
             return;
@@ -135,7 +136,7 @@ public final class ToolbarActionBar extends ActionBar {
     public final void hide() {
         // 8 is View.GONE, so a hidden toolbar takes no layout space; show sets 0 (VISIBLE), which
         // isShowing tests.
-        this.toolbarWrapper.toolbar.setVisibility(8);
+        this.toolbarWrapper.toolbar.setVisibility(View.GONE);
     }
 
     @Override
@@ -153,7 +154,7 @@ public final class ToolbarActionBar extends ActionBar {
 
     @Override
     public final boolean isShowing() {
-        return this.toolbarWrapper.toolbar.getVisibility() == 0;
+        return this.toolbarWrapper.toolbar.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -167,7 +168,7 @@ public final class ToolbarActionBar extends ActionBar {
     }
 
     @Override
-    public final boolean onKeyShortcut(int i, KeyEvent keyEvent) {
+    public final boolean onKeyShortcut(int keyCode, KeyEvent keyEvent) {
         // The first shortcut also triggers callback installation through ensureMenu; without a
         // menu the shortcut is reported as unhandled.
         Menu ensureMenu = ensureMenu();
@@ -176,8 +177,8 @@ public final class ToolbarActionBar extends ActionBar {
         }
         // Qwerty mode is off only for numeric keyboards (type 1 is KeyCharacterMap.NUMERIC), so
         // shortcut matching follows the device's keyboard.
-        ensureMenu.setQwertyMode(KeyCharacterMap.load(keyEvent.getDeviceId()).getKeyboardType() != 1);
-        return ensureMenu.performShortcut(i, keyEvent, 0);
+        ensureMenu.setQwertyMode(KeyCharacterMap.load(keyEvent.getDeviceId()).getKeyboardType() != KeyCharacterMap.NUMERIC);
+        return ensureMenu.performShortcut(keyCode, keyEvent, 0);
     }
 
     @Override
@@ -244,7 +245,7 @@ public final class ToolbarActionBar extends ActionBar {
 
     @Override
     public final void show() {
-        this.toolbarWrapper.toolbar.setVisibility(0);
+        this.toolbarWrapper.toolbar.setVisibility(View.VISIBLE);
     }
 
     public final Menu ensureMenu() {

@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.view.MenuItem;
+import android.view.Window;
 
 public final class ToolbarMenuCallback implements MenuItem.OnMenuItemClickListener {
     public final ToolbarActionBar actionBar;
@@ -15,6 +16,6 @@ public final class ToolbarMenuCallback implements MenuItem.OnMenuItemClickListen
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        return actionBar.windowCallback.onMenuItemSelected(0, item);
+        return actionBar.windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
     }
 }

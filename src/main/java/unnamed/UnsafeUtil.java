@@ -21,11 +21,11 @@ public final class UnsafeUtil {
         }
     }
 
-    public Object getObject(long offset, Object obj) {
-        return unsafe.getObject(obj, offset);
+    public Object getObject(long offset, Object object) {
+        return unsafe.getObject(object, offset);
     }
 
-    public static void putObject(Object obj, long offset, Object value) {
-        unsafe.putObject(obj, offset, value);
+    public static void putObject(Object object, long offset, Object value) {
+        unsafe.putObject(object, offset, value);
     }
 }

@@ -124,14 +124,14 @@ public final class VpnEngineClient {
             Network[] networks = connectivityManager.getAllNetworks();
             networks.getClass();
             int i = 0;
-            int i2 = networks.length;
+            int count = networks.length;
             while (true) {
-                if (i >= i2) {
+                if (i >= count) {
                     return true;
                 }
                 NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(networks[i]);
                 // Transport 4 is the VPN transport.
-                if (capabilities != null && capabilities.hasTransport(4)) {
+                if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                     break;
                 }
                 i++;
@@ -162,18 +162,17 @@ public final class VpnEngineClient {
         // Measures the bundle by serializing it into a pooled Parcel that the finally block
         // recycles even if writing throws; for example, 70,000 bytes exceeds 65,536 and is
         // refused.
-        Parcel obtain = Parcel.obtain();
-        obtain.getClass();
-        boolean z;
+        Parcel parcel = Parcel.obtain();
+        parcel.getClass();
+        boolean fitsLimit;
         try {
-            Bundle obtain2 = bundle;
-            obtain.writeBundle(obtain2);
+            parcel.writeBundle(bundle);
             // Reject request bundles larger than 64 KiB.
-            z = obtain.dataSize() <= 65536;
+            fitsLimit = parcel.dataSize() <= 65536;
         } finally {
-            obtain.recycle();
+            parcel.recycle();
         }
-        if (!z) {
+        if (!fitsLimit) {
             callback.invoke(null, "engine request too large");
             return;
         }
@@ -333,8 +332,8 @@ public final class VpnEngineClient {
             try {
                 context.unbindService(stored);
                 result = Unit.INSTANCE;
-            } catch (Throwable th) {
-                result = kotlin.ResultKt.createFailure(th);
+            } catch (Throwable error) {
+                result = kotlin.ResultKt.createFailure(error);
             }
         }
         connection = null;

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.VpnService;
 import android.os.Build;
 import android.os.Bundle;
@@ -381,7 +382,7 @@ public final class VpnPlugin
                         // PERMISSION_GRANTED, so in either case the call goes straight to the VPN
                         // consent step.
                         if (Build.VERSION.SDK_INT < 33
-                                || current.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+                                || current.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                             requestVpnPermission(current, result);
                             return;
                         }
