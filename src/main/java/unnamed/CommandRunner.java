@@ -407,12 +407,11 @@ public final class CommandRunner implements Runnable {
                             if (!controller.state.equals("Running")) {
                                 throw new IOException("engine did not reach Running");
                             }
-                            // The running configuration is kept by storing the share URL, rules
-                            // and operation id in lastError, lastStatus and lastDetail; stop
-                            // clears all three.
-                            controller.lastError = shareUrl;
-                            controller.lastStatus = rules;
-                            controller.lastDetail = controller.operationId;
+                            // The running configuration is kept in lastShareUrl, lastRules and
+                            // lastOperationId; stop clears all three.
+                            controller.lastShareUrl = shareUrl;
+                            controller.lastRules = rules;
+                            controller.lastOperationId = controller.operationId;
                             controller.physicalConnected = true;
                             EngineController.replyToMessage(message, new Bundle(), null);
                             return;
@@ -450,9 +449,9 @@ public final class CommandRunner implements Runnable {
                             controller.physicalConnected = false;
                             controller.operationCounter.incrementAndGet();
                             controller.recoveryCounter.set(0);
-                            controller.lastError = null;
-                            controller.lastStatus = null;
-                            controller.lastDetail = null;
+                            controller.lastShareUrl = null;
+                            controller.lastRules = null;
+                            controller.lastOperationId = null;
                             controller.state = "Idle";
                             JumperVpnService companion = JumperVpnService.instance;
                             // vpnFd is read now, before the teardown task runs, so that task

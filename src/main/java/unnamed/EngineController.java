@@ -37,9 +37,9 @@ public final class EngineController {
     public volatile String state;
     public volatile String operationId;
 
-    public String lastError;
-    public String lastDetail;
-    public String lastStatus;
+    public String lastShareUrl;
+    public String lastOperationId;
+    public String lastRules;
 
     public boolean assetsReady;
 

@@ -8,5 +8,5 @@ import android.content.SharedPreferences;
 
 public final class PreferenceStore {
     public SharedPreferences preferences;
-    public final Token executor = new Token();
+    public final Token codec = new Token();
 }

@@ -106,7 +106,7 @@ public final class PreferenceSuspendAction extends CoroutineLambda implements En
                     key.getClass();
                     prefix.getClass();
                     if (key.startsWith(prefix) && value != null && (set == null || set.contains(key))) {
-                        Token token = preferenceStore.executor;
+                        Token token = preferenceStore.codec;
                         if (value instanceof String) {
                             String str5 = (String) value;
                             if (str5.startsWith("")) {
@@ -145,7 +145,7 @@ public final class PreferenceSuspendAction extends CoroutineLambda implements En
                 kotlin.ResultKt.throwOnFailure(obj);
                 SharedPreferences sharedPreferences4 = preferenceStore.preferences;
                 if (sharedPreferences4 != null) {
-                    return sharedPreferences4.edit().putString(prefix, "".concat(preferenceStore.executor.encode(list))).commit();
+                    return sharedPreferences4.edit().putString(prefix, "".concat(preferenceStore.codec.encode(list))).commit();
                 }
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                 throw null;

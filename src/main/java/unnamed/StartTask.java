@@ -21,12 +21,12 @@ public final class StartTask implements Runnable {
     @Override
     public final void run() {
         EngineController controller = service.engine();
-        String shareUrl = controller.lastError;
+        String shareUrl = controller.lastShareUrl;
         String tunFd = service.tunFd;
         if (shareUrl == null || tunFd == null || service.stopping) {
             return;
         }
-        String rules = controller.lastStatus != null ? controller.lastStatus : "";
+        String rules = controller.lastRules != null ? controller.lastRules : "";
         String opId = controller.operationId;
         String state;
         try {

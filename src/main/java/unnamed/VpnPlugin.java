@@ -256,21 +256,21 @@ public final class VpnPlugin
                 switch (method) {
                     // The helper calls and recoverNetwork always succeed with unsupported.
                     case "helperRegister":
-                        ((MethodResult) result).success("unsupported");
+                        result.success("unsupported");
                         return;
                     case "tunnelNetworkHttp":
                         break network;
                     case "requirePhysicalProcessNetwork": {
                         VpnEngineClient client = this.engineClient;
                         if (client == null) {
-                            ((MethodResult) result).error("physical_network_unavailable", "Engine client unavailable", null);
+                            result.error("physical_network_unavailable", "Engine client unavailable", null);
                             return;
                         }
-                        VpnEngineClient.sendCommand(client, "snapshot", new BundleCallback(this, (MethodResult) result, client));
+                        VpnEngineClient.sendCommand(client, "snapshot", new BundleCallback(this, result, client));
                         return;
                     }
                     case "helperUnregister":
-                        ((MethodResult) result).success("unsupported");
+                        result.success("unsupported");
                         return;
                     case "nativeAvailable":
                         break;
@@ -281,10 +281,10 @@ public final class VpnPlugin
                     case "directNetworkHttp":
                         break network;
                     case "helperResidualReport":
-                        ((MethodResult) result).success("unsupported");
+                        result.success("unsupported");
                         return;
                     case "helperStatus":
-                        ((MethodResult) result).success("unsupported");
+                        result.success("unsupported");
                         return;
                     case "vpnEstablish": {
                         Activity current = this.activity;
@@ -293,14 +293,14 @@ public final class VpnPlugin
                         if ((current != null ? VpnService.prepare(current) : null) == null && this.activity != null) {
                             VpnEngineClient client = this.engineClient;
                             if (client != null) {
-                                ResultHandler handler = new ResultHandler(0, (MethodResult) result);
+                                ResultHandler handler = new ResultHandler(0, result);
                                 // Asks the engine for physical, and the reply reaches the caller
                                 // through ResultHandler(0, result).
                                 VpnEngineClient.sendCommand(client, "physical", new BundleCallback(handler, 4, client));
                             }
                             return;
                         }
-                        ((MethodResult) result).error("vpn", "VPN permission required", null);
+                        result.error("vpn", "VPN permission required", null);
                         return;
                     }
                     case "prepare":
@@ -314,10 +314,10 @@ public final class VpnPlugin
                     case "connectionSnapshot": {
                         VpnEngineClient client = this.engineClient;
                         if (client == null) {
-                            ((MethodResult) result).error("vpn", "engine client unavailable", null);
+                            result.error("vpn", "engine client unavailable", null);
                             return;
                         }
-                        VpnEngineClient.sendCommand(client, "snapshot", new SnapshotCallback((MethodResult) result, this));
+                        VpnEngineClient.sendCommand(client, "snapshot", new SnapshotCallback(result, this));
                         return;
                     }
                     case "setCaptureProxyEnabled": {
@@ -357,25 +357,25 @@ public final class VpnPlugin
                                     CaptureProxy.enable(ctx);
                                 }
                                 captureProxyEnabled = enabled;
-                                ((MethodResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (Exception e) {
-                                ((MethodResult) result).error("capture_proxy_unavailable", "Wi-Fi HTTP proxy unavailable", null);
+                                result.error("capture_proxy_unavailable", "Wi-Fi HTTP proxy unavailable", null);
                                 return;
                             }
                         }
-                        ((MethodResult) result).error("capture_proxy", "test capture unavailable", null);
+                        result.error("capture_proxy", "test capture unavailable", null);
                         return;
                     }
                     case "protectedTcpProbe":
                         break network;
                     case "recoverNetwork":
-                        ((MethodResult) result).success("unsupported");
+                        result.success("unsupported");
                         return;
                     case "vpnPrepare": {
                         Activity current = this.activity;
                         if (current == null) {
-                            ((MethodResult) result).error("vpn", "no activity", null);
+                            result.error("vpn", "no activity", null);
                             return;
                         }
                         // Before API 33 notification permission needs no runtime request, and 0 is
@@ -390,17 +390,17 @@ public final class VpnPlugin
                         // permission result is waiting, which keeps one permission request open at
                         // a time.
                         if (this.pendingPrepareResult == null && this.pendingResult == null) {
-                            this.pendingPrepareResult = (MethodResult) result;
+                            this.pendingPrepareResult = result;
                             current.requestPermissions(
                                     new String[] {"android.permission.POST_NOTIFICATIONS"},
                                     7715);
                             return;
                         }
-                        ((MethodResult) result).error("vpn", "permission request already in flight", null);
+                        result.error("vpn", "permission request already in flight", null);
                         return;
                     }
                     case "helperOpenSettings":
-                        ((MethodResult) result).success(null);
+                        result.success(null);
                         return;
                     case "verifyAccessPath": {
                         Context ctx = this.context;
@@ -414,7 +414,7 @@ public final class VpnPlugin
                                 == null) {
                             absolutePath = "";
                         }
-                        ((MethodResult) result).success(absolutePath);
+                        result.success(absolutePath);
                         return;
                     }
                     case "diagnosticLogs": {
@@ -422,14 +422,14 @@ public final class VpnPlugin
                         // Without a client the call still succeeds, with text saying diagnostics
                         // are unavailable.
                         if (client != null) {
-                            VpnEngineClient.sendCommand(client, "diagnosticLogs", new SnapshotCallback(this, (MethodResult) result));
+                            VpnEngineClient.sendCommand(client, "diagnosticLogs", new SnapshotCallback(this, result));
                             return;
                         }
-                        ((MethodResult) result).success("VPN engine diagnostics unavailable");
+                        result.success("VPN engine diagnostics unavailable");
                         return;
                     }
                     default:
-                        ((MethodResult) result).notImplemented();
+                        result.notImplemented();
                         return;
                 }
                 Bundle bundle = new Bundle();
@@ -454,24 +454,24 @@ public final class VpnPlugin
                 }
                 VpnEngineClient client = this.engineClient;
                 if (client == null) {
-                    ((MethodResult) result).error("vpn", "engine client unavailable", null);
+                    result.error("vpn", "engine client unavailable", null);
                     return;
                 }
                 // The method name itself is the engine command, for example start or stop.
-                client.request(call.method, bundle, new BundleCallback((MethodResult) result, 1, call));
+                client.request(call.method, bundle, new BundleCallback(result, 1, call));
                 return;
             }
             Context ctx = this.context;
             if (ctx == null) {
-                ((MethodResult) result).error("network", "context unavailable", null);
+                result.error("network", "context unavailable", null);
                 return;
             }
             // CommandRunner(call, ctx, this, result, 0) runs on one of the two executor threads,
             // so at most two network calls run at once and any others wait in the queue.
-            this.executor.execute(new CommandRunner(call, ctx, this, (MethodResult) result, 0));
+            this.executor.execute(new CommandRunner(call, ctx, this, result, 0));
             return;
         }
-        ((MethodResult) result).notImplemented();
+        result.notImplemented();
     }
 
     /**

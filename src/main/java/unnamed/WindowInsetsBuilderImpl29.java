@@ -1,6 +1,6 @@
 /*
  * Builds insets through the platform WindowInsets.Builder, optionally seeded from existing insets,
- * and returns them wrapped as LoaderParams.
+ * and returns them wrapped as WindowInsetsCompat.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ public class WindowInsetsBuilderImpl29 extends WindowInsetsImpl {
         builder = new WindowInsets.Builder();
     }
 
-    public WindowInsetsBuilderImpl29(LoaderParams insets) {
+    public WindowInsetsBuilderImpl29(WindowInsetsCompat insets) {
         super(insets);
         WindowInsets wrapped = insets.toWindowInsets();
         // A null platform conversion leaves the builder empty instead of seeded.
@@ -23,11 +23,11 @@ public class WindowInsetsBuilderImpl29 extends WindowInsetsImpl {
     }
 
     @Override
-    public LoaderParams build() {
+    public WindowInsetsCompat build() {
         // Pending insets are applied before building so they are part of the result, and the
         // result's root insets are then cleared.
         applyPendingInsets();
-        LoaderParams result = LoaderParams.wrap(builder.build(), null);
+        WindowInsetsCompat result = WindowInsetsCompat.wrap(builder.build(), null);
         result.impl.setRootInsets(null);
         return result;
     }

@@ -5,18 +5,18 @@
 package unnamed;
 
 public abstract class WindowInsetsImpl {
-    public final LoaderParams insets;
+    public final WindowInsetsCompat insets;
     public InsetsCompat pendingSystemInsets;
 
     public WindowInsetsImpl() {
-        this(new LoaderParams(null));
+        this(new WindowInsetsCompat(null));
     }
 
-    public WindowInsetsImpl(LoaderParams insets) {
+    public WindowInsetsImpl(WindowInsetsCompat insets) {
         this.insets = insets;
     }
 
-    public abstract LoaderParams build();
+    public abstract WindowInsetsCompat build();
 
     public abstract void setSystemInsets(InsetsCompat insets);
 

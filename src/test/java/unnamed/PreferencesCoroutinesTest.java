@@ -92,7 +92,7 @@ public class PreferencesCoroutinesTest {
         assertEquals(5, map.get("p.i"));
         assertEquals(Arrays.asList("x"), map.get("p.set"));
         // the set is stored again as the codec's text of the list
-        assertEquals(store.executor.encode(Arrays.asList("x")), prefs.getString("p.set", null));
+        assertEquals(store.codec.encode(Arrays.asList("x")), prefs.getString("p.set", null));
         assertThrows(UnsupportedOperationException.class, () -> map.put("p.new", 1));
 
         Map allowed = (Map) new PreferenceSuspendAction(store, "p.", Arrays.asList("p.i", "q.other"), null, 1).invoke(task, task);
@@ -104,7 +104,7 @@ public class PreferencesCoroutinesTest {
     public void kind2WritesStringListThroughCodec() {
         List<String> list = Arrays.asList("a", "b,c", "\"d\"");
         assertEquals(Boolean.TRUE, new PreferenceSuspendAction(store, "p.list", list, null, 2).invoke(task, task));
-        assertEquals(list, store.executor.decode(prefs.getString("p.list", null)));
+        assertEquals(list, store.codec.decode(prefs.getString("p.list", null)));
     }
 
     @Test

@@ -261,15 +261,15 @@ public class SupportPiecesTest {
     public void insetsBuildersTakeSystemInsetsAndSeeds() {
         WindowInsetsBuilderImpl29 builder = new WindowInsetsBuilderImpl29();
         builder.setSystemInsets(new InsetsCompat(1, 2, 3, 4));
-        LoaderParams built = builder.build();
+        WindowInsetsCompat built = builder.build();
         assertEquals(Insets.of(1, 2, 3, 4), built.toWindowInsets().getSystemWindowInsets());
         assertNull(built.impl.rootInsets);
 
         WindowInsets seed = new WindowInsets.Builder().setSystemWindowInsets(Insets.of(5, 6, 7, 8)).build();
         assertEquals(Insets.of(5, 6, 7, 8),
-                new DefaultLoader(new LoaderParams(seed)).build().toWindowInsets().getSystemWindowInsets());
+                new WindowInsetsBuilder(new WindowInsetsCompat(seed)).build().toWindowInsets().getSystemWindowInsets());
         assertEquals(Insets.NONE,
-                new DefaultLoader(new LoaderParams(null)).build().toWindowInsets().getSystemWindowInsets());
+                new WindowInsetsBuilder(new WindowInsetsCompat(null)).build().toWindowInsets().getSystemWindowInsets());
     }
 
     @Test

@@ -7,20 +7,20 @@ package unnamed;
 import android.view.View;
 import android.view.WindowInsets;
 
-public final class LoaderParams {
+public final class WindowInsetsCompat {
     public final Impl impl;
 
-    public LoaderParams(WindowInsets insets) {
+    public WindowInsetsCompat(WindowInsets insets) {
         impl = new Impl(insets);
     }
 
     /** Wraps insets; an attached view gives its root insets too. */
-    public static LoaderParams wrap(WindowInsets insets, View view) {
-        LoaderParams params = new LoaderParams(insets);
+    public static WindowInsetsCompat wrap(WindowInsets insets, View view) {
+        WindowInsetsCompat compat = new WindowInsetsCompat(insets);
         if (view != null && view.isAttachedToWindow()) {
-            params.impl.setRootInsets(new LoaderParams(view.getRootWindowInsets()));
+            compat.impl.setRootInsets(new WindowInsetsCompat(view.getRootWindowInsets()));
         }
-        return params;
+        return compat;
     }
 
     public WindowInsets toWindowInsets() {
@@ -29,13 +29,13 @@ public final class LoaderParams {
 
     public static final class Impl {
         public final WindowInsets insets;
-        public LoaderParams rootInsets;
+        public WindowInsetsCompat rootInsets;
 
         public Impl(WindowInsets insets) {
             this.insets = insets;
         }
 
-        public void setRootInsets(LoaderParams rootInsets) {
+        public void setRootInsets(WindowInsetsCompat rootInsets) {
             this.rootInsets = rootInsets;
         }
     }
