@@ -8,8 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Mobile {
-    /** Read by the bridge to force this class to load. */
-    public static int a = 1;
+    /** Called by the bridge to force this class to load. */
+    public static void touch() {
+    }
 
     private static String state = "Idle";
     private static String assetDir;

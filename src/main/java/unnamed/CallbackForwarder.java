@@ -41,7 +41,7 @@ public final class CallbackForwarder implements ResultListener {
                     if (callbacks == null) {
                         return;
                     }
-                    // a entrada é removida aqui, antes dos callbacks
+                    // the entry is removed here, before the callbacks run
                     pending.remove(key);
                 }
                 // Listeners run after the lock is released, so other threads are not kept waiting

@@ -110,7 +110,7 @@ public final class EngineController {
         if (error != null) {
             reply.getData().putString("error", error);
         }
-        // A failure in send is caught and wrapped, so the caller never sees the exception.
+        // A failure in send is caught and dropped, so the caller never sees the exception.
         try {
             replyTo.send(reply);
             return;

@@ -17,12 +17,12 @@ public final class ProviderFactory implements PendingAction {
 
     @Override
     public final Object get() {
-        switch (kind ) {
+        switch (kind) {
             case 0:
                 Object outcome;
                 try {
-                    // Reading a static field forces Mobile's class initialization
-                    int loaded = Mobile.a;
+                    // Calling a static method forces Mobile's class initialization
+                    Mobile.touch();
                     outcome = Mobile.class;
                 } catch (Throwable e) {
                     outcome = kotlin.ResultKt.createFailure(e);

@@ -44,7 +44,7 @@ public final class VpnPlugin
      */
     public MethodResult pendingPrepareResult;
 
-    /** Executor dedicado para as chamadas de rede (tunnelNetworkHttp/directNetworkHttp/protectedTcpProbe). */
+    /** Dedicated executor for the network calls (tunnelNetworkHttp/directNetworkHttp/protectedTcpProbe). */
     public final ExecutorService executor = Executors.newFixedThreadPool(2);
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
